@@ -1,0 +1,6 @@
+package edu.umich.entrain;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
