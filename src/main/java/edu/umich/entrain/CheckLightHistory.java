@@ -140,6 +140,13 @@ public class CheckLightHistory extends Activity {
 		editor.putLong("lastConfirm", System.currentTimeMillis());
 		editor.commit();
 
+		// The confirmed history may have left the saved trajectory: recompute, save the new one.
+		ScheduleUpdater su = new ScheduleUpdater(getBaseContext());
+		if (su.shouldRecomputeSchedule()) {
+			su.updateWithOptimal(true);
+			su.getTrajectoryForOptimal();
+		}
+
 		Intent i = new Intent(this, Itinerary.class);
 		startActivity(i);
 	}

@@ -378,7 +378,7 @@ public class ScheduleTravel extends Activity {
 	public void onResume() {
 		super.onResume();
 		registerReceiver(travelReceiver, new IntentFilter("edu.umich.entrain"));
-		registerReceiver(adjustmentReceiver, new IntentFilter("edu.umich.entrain"));
+		registerReceiver(adjustmentReceiver, new IntentFilter("edu.umich.entrain.ADJUSTMENT"));
 	}
 
 	
@@ -409,14 +409,11 @@ public class ScheduleTravel extends Activity {
 			}
 		};
 
-		// This uses the same action as travelReceiver, so any broadcast with this action reaches
-		// both receivers.
-		registerReceiver(adjustmentReceiver, new IntentFilter("edu.umich.entrain"));
+		// An action of its own keeps this alarm and its broadcast apart from the arrival's.
+		registerReceiver(adjustmentReceiver, new IntentFilter("edu.umich.entrain.ADJUSTMENT"));
 
-		// PendingIntent.getBroadcast returns the same token for an equal intent and request code.
-		// This request matches the one in setupTravelHappened.
 		adjustmentIntent = PendingIntent.getBroadcast(this, 0, new Intent(
-				"edu.umich.entrain"), 0);
+				"edu.umich.entrain.ADJUSTMENT"), 0);
 		adjustmentAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
 	}
@@ -518,11 +515,12 @@ private void getDefault() {
 			bedTimeNew = (bedPickerIndexNew - travelTimeShift + 24) % 24;
 		  }
 		  
-		  // This is the PickATrip result. When wantOpt is 1 or missing, and when the user cancels,
-		  // the optimal schedule is included. Itinerary opens in every case.
+		  // This is the PickATrip result, which comes with result code 100. When wantOpt is 1 or
+		  // missing, and when the user cancels, the optimal schedule is included. Itinerary opens
+		  // in every case.
 		  if (requestCode == 2) {
 			  ScheduleUpdater su = new ScheduleUpdater(getBaseContext());
-			  if (resultCode == RESULT_OK) {
+			  if (resultCode == 100) {
 				  int addToSchedule = (int)data.getIntExtra("wantOpt", 1);
 				  if (addToSchedule == 1) {
 					  su.updateWithOptimal(true);

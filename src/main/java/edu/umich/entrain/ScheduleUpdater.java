@@ -177,10 +177,10 @@ public class ScheduleUpdater {
 		x = modelObj.getCircadianOutputFromIndices(x,indexZero,indexZero+(24*14),0);
 		xc = modelObj.getCircadianOutputFromIndices(xc,indexZero,indexZero+(24*14),1);
 		
-		//Prepare for the loop
+		//Prepare for the loop; the model gives ten samples an hour, so hour i is at index i*10
 		for (int i=0;i<24*14;i++){
-			savedX = savedX + Double.toString(x[i/10]) + ",";
-			savedXc = savedXc + Double.toString(xc[i/10]) + ",";
+			savedX = savedX + Double.toString(x[i*10]) + ",";
+			savedXc = savedXc + Double.toString(xc[i*10]) + ",";
 			// Every entry ends with a comma. String.split drops the trailing empty element when
 			// the lists are read back.
 			savedIndices = savedIndices + Integer.toString(indexZero + i) + ",";

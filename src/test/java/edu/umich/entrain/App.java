@@ -1,0 +1,73 @@
+package edu.umich.entrain;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+
+import java.util.TimeZone;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Test helper: drives the app's screens as a user would. */
+final class App {
+
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("entrainPrefs", 0);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static <T extends Activity> T open(Class<T> screen) {
+		return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+	}
+
+	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Opens the activity that the given one started last, as the system would. */
+	static Activity follow(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+	}
+
+	/** Hands what callee returned back to caller, as the system would on finish(). */
+	static void returnResult(Activity caller, Activity callee) {
+		ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+		shadowOf(caller).receiveResult(request.intent, shadowOf(callee).getResultCode(),
+				shadowOf(callee).getResultIntent());
+		idle();
+	}
+
+	static void select(Spinner spinner, int row) {
+		spinner.setSelection(row);
+		idle();
+	}
+
+	/** Moves a seek bar as a drag that ends on progress. */
+	static void drag(SeekBar bar, int progress) {
+		bar.setProgress(progress);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+	}
+
+	/** The first-time setup in UTC: wake and bed rows of the hour lists and a light level 0..3. */
+	static void setUp(int wakeRow, int bedRow, int lux) {
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		FirstTime setup = open(FirstTime.class);
+		select((Spinner) setup.findViewById(R.id.spinner1), wakeRow);
+		select((Spinner) setup.findViewById(R.id.spinner2), bedRow);
+		drag((SeekBar) setup.findViewById(R.id.seekBar1), lux);
+		setup.findViewById(R.id.startButton).performClick();
+	}
+}
