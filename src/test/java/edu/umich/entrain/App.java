@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
@@ -48,6 +52,33 @@ final class App {
 		shadowOf(caller).receiveResult(request.intent, shadowOf(callee).getResultCode(),
 				shadowOf(callee).getResultIntent());
 		idle();
+	}
+
+	/** Taps the zone label, types prefix into the picker and picks its first row. */
+	static TimeZoneView pickZone(Activity caller, int labelId, String prefix) throws Exception {
+		caller.findViewById(labelId).performClick();
+		TimeZoneView picker = (TimeZoneView) follow(caller);
+		ListView list = (ListView) picker.findViewById(R.id.timezonelist);
+		int all = list.getAdapter().getCount();
+		((EditText) picker.findViewById(R.id.inputSearch)).setText(prefix);
+		// The filter runs on a thread of its own and posts its result to the main looper.
+		for (int i = 0; i < 500 && list.getAdapter().getCount() == all; i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		shadowOf(list).performItemClick(0);
+		returnResult(caller, picker);
+		return picker;
+	}
+
+	/** The text a list shows in its row, in the row's TextView with the given id. */
+	static String rowText(ListView list, int row, int textId) {
+		View view = list.getAdapter().getView(row, null, list);
+		return ((TextView) view.findViewById(textId)).getText().toString();
+	}
+
+	static String rowText(ListView list, int row) {
+		return rowText(list, row, R.id.mainTableItem);
 	}
 
 	static void select(Spinner spinner, int row) {
