@@ -1,0 +1,90 @@
+package edu.umich.entrain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExtrasTest {
+
+	private Activity openExtrasRow(int row) throws Exception {
+		App.setUp(7, 23, 1);
+		Activity menu = App.open(ListViewAndroidExample.class);
+		shadowOf((ListView) menu.findViewById(R.id.list)).performItemClick(7);
+		Extras extras = (Extras) App.follow(menu);
+		shadowOf((ListView) extras.findViewById(R.id.list)).performItemClick(row);
+		return App.follow(extras);
+	}
+
+	private static void setDate(DatePicker picker, int daysAgo) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -daysAgo);
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+	}
+
+	@Test
+	public void exportsTheLightHistoryAsAPicture() throws Exception {
+		SelectRaster select = (SelectRaster) openExtrasRow(1);
+		setDate((DatePicker) select.findViewById(R.id.date1), 4);
+		setDate((DatePicker) select.findViewById(R.id.date2), 1);
+		select.findViewById(R.id.getRaster).performClick();
+		Intent request = shadowOf(select).peekNextStartedActivity();
+		assertEquals(4 * 24 * 3600000L, request.getLongExtra("endDate", 0) - request.getLongExtra("fromDate", 0));
+		assertEquals(0, request.getIntExtra("type", -1));
+
+		ExportRaster export = (ExportRaster) App.follow(select);
+		File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+				"raster2.png");
+		picture.delete();
+		export.findViewById(R.id.button1).performClick();
+		assertEquals("Raster export successful.", ShadowToast.getTextOfLatestToast());
+		Bitmap saved = BitmapFactory.decodeFile(picture.getPath());
+		assertNotNull(saved);
+		assertEquals(export.findViewById(R.id.scroll_layout).getWidth(), saved.getWidth());
+	}
+
+	@Test
+	public void theFaqOpensTheWalkthroughsAndTogglesAnswers() throws Exception {
+		FAQListView faq = (FAQListView) openExtrasRow(0);
+		ListView list = (ListView) faq.findViewById(R.id.list);
+		for (int row = 0; row < 3; row++) {
+			shadowOf(list).performItemClick(row);
+			Intent help = shadowOf(faq).getNextStartedActivity();
+			assertEquals(HelpPageActivity.class.getName(), help.getComponent().getClassName());
+			assertEquals(row, help.getIntExtra("walkthrough", -1));
+		}
+		HelpPageActivity pages = App.open(HelpPageActivity.class,
+				new Intent(faq, HelpPageActivity.class).putExtra("walkthrough", 1));
+		ViewPager pager = (ViewPager) pages.findViewById(R.id.viewpager);
+		assertEquals(4, pager.getAdapter().getCount());
+		assertTrue(((TextView) pages.findViewById(R.id.textViewWalkthrough)).getText().toString()
+				.startsWith("Circadian means"));
+
+		String question = App.rowText(list, 4, R.id.faqTableItem);
+		shadowOf(list).performItemClick(4);
+		assertTrue(App.rowText(list, 4, R.id.faqTableItem).startsWith("A. The word circadian"));
+		shadowOf(list).performItemClick(4);
+		assertEquals(question, App.rowText(list, 4, R.id.faqTableItem));
+	}
+}
