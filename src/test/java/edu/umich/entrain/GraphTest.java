@@ -1,0 +1,60 @@
+package edu.umich.entrain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GraphTest {
+
+	/** Draws the view and returns the colour at (x, y). */
+	private static int drawnAt(View view, int x, int y) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap.getPixel(x, y);
+	}
+
+	@Test
+	public void theClockAndSleepDriveGraphsDraw() throws Exception {
+		App.setUp(7, 23, 1);
+		Activity menu = App.open(ListViewAndroidExample.class);
+		shadowOf((ListView) menu.findViewById(R.id.list)).performItemClick(4);
+		GraphYourClock clock = (GraphYourClock) App.follow(menu);
+		TenDayView days = (TenDayView) clock.findViewById(R.id.tenDayView);
+		// Day blocks begin where today's remaining hours end: 9 hours into a block before the
+		// pick, a block boundary after a pick of a zone 9 hours ahead.
+		int hourWidth = (int) (days.getWidth() / 240.0);
+		int hour = new TimeMethods().getCurrentHourGlobal(clock) % 24;
+		int x = 10 + 4 * days.getWidth() / 10 + (24 - hour) * hourWidth - 9 * hourWidth;
+		assertEquals(drawnAt(days, x - 2, 55), drawnAt(days, x + 2, 55));
+		App.pickZone(clock, R.id.timeZonesGraph, "Tokyo");
+		assertTrue(((TextView) clock.findViewById(R.id.timeZonesGraph)).getText().toString().startsWith("Tokyo: "));
+		assertNotEquals(drawnAt(days, x - 2, 55), drawnAt(days, x + 2, 55));
+		for (int id : new int[] { R.id.targetView, R.id.lightView, R.id.sleepView }) {
+			View graph = clock.findViewById(id);
+			assertNotEquals(Color.TRANSPARENT, drawnAt(graph, graph.getWidth() / 2, graph.getHeight() - 20));
+		}
+
+		clock.findViewById(R.id.plotSleepDrive).performClick();
+		GraphSleep sleep = (GraphSleep) App.follow(clock);
+		View fatigue = sleep.findViewById(R.id.fatigueView);
+		assertNotEquals(Color.TRANSPARENT, drawnAt(fatigue, fatigue.getWidth() / 2, fatigue.getHeight() - 20));
+		sleep.findViewById(R.id.imageButton1).performClick();
+		assertTrue(sleep.isFinishing());
+	}
+}
