@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +51,14 @@ public class GraphTest {
 			assertNotEquals(Color.TRANSPARENT, drawnAt(graph, graph.getWidth() / 2, graph.getHeight() - 20));
 		}
 
+		clock.findViewById(R.id.button1).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		clock.findViewById(R.id.plotSleepDrive).performClick();
 		GraphSleep sleep = (GraphSleep) App.follow(clock);
 		View fatigue = sleep.findViewById(R.id.fatigueView);
 		assertNotEquals(Color.TRANSPARENT, drawnAt(fatigue, fatigue.getWidth() / 2, fatigue.getHeight() - 20));
+		sleep.findViewById(R.id.button1).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		sleep.findViewById(R.id.imageButton1).performClick();
 		assertTrue(sleep.isFinishing());
 	}

@@ -20,6 +20,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class JetlagDiaryTest {
@@ -53,6 +54,8 @@ public class JetlagDiaryTest {
 		assertFalse("days ahead don't open", cell(diary, 31).isClickable());
 		diary.findViewById(R.id.prevMonth).performClick();
 		assertEquals("December " + now.get(Calendar.YEAR), month(diary));
+		diary.findViewById(R.id.notTravelingJLD).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +119,8 @@ public class LightHistoryTest {
 		assertEquals("Begin light at " + tokyo.format(new Date(Long.parseLong(times[0]))), App.rowText(rows, 0));
 		assertTrue(((TextView) itinerary.findViewById(R.id.dateAndTimesItinerary)).getText().toString()
 				.startsWith("All dates and times are in Tokyo: "));
+		itinerary.findViewById(R.id.cantFollowButton).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -27,6 +28,8 @@ public class MainMenuTest {
 		Activity menu = App.open(ListViewAndroidExample.class);
 		FirstTime setup = (FirstTime) App.follow(menu);
 		assertFalse(setup.findViewById(R.id.startButton).isEnabled());
+		setup.findViewById(R.id.helpButton).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		App.select((Spinner) setup.findViewById(R.id.spinner1), 7);
 		App.select((Spinner) setup.findViewById(R.id.spinner2), 23);
