@@ -46,6 +46,13 @@ final class App {
 		return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
 	}
 
+	/** Taps a row of the main menu and opens the screen it starts. */
+	static Activity fromMenu(int row) throws Exception {
+		Activity menu = open(ListViewAndroidExample.class);
+		shadowOf((ListView) menu.findViewById(R.id.list)).performItemClick(row);
+		return follow(menu);
+	}
+
 	/** Hands what callee returned back to caller, as the system would on finish(). */
 	static void returnResult(Activity caller, Activity callee) {
 		ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();

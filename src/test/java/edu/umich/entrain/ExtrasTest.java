@@ -30,9 +30,7 @@ public class ExtrasTest {
 
 	private Activity openExtrasRow(int row) throws Exception {
 		App.setUp(7, 23, 1);
-		Activity menu = App.open(ListViewAndroidExample.class);
-		shadowOf((ListView) menu.findViewById(R.id.list)).performItemClick(7);
-		Extras extras = (Extras) App.follow(menu);
+		Extras extras = (Extras) App.fromMenu(7);
 		shadowOf((ListView) extras.findViewById(R.id.list)).performItemClick(row);
 		return App.follow(extras);
 	}

@@ -3,14 +3,11 @@ package edu.umich.entrain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -33,9 +30,7 @@ public class GraphTest {
 	@Test
 	public void theClockAndSleepDriveGraphsDraw() throws Exception {
 		App.setUp(7, 23, 1);
-		Activity menu = App.open(ListViewAndroidExample.class);
-		shadowOf((ListView) menu.findViewById(R.id.list)).performItemClick(4);
-		GraphYourClock clock = (GraphYourClock) App.follow(menu);
+		GraphYourClock clock = (GraphYourClock) App.fromMenu(4);
 		TenDayView days = (TenDayView) clock.findViewById(R.id.tenDayView);
 		// Day blocks begin where today's remaining hours end: 9 hours into a block before the
 		// pick, a block boundary after a pick of a zone 9 hours ahead.

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -26,9 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class JetlagDiaryTest {
 
 	private static JetlagDiary openDiary() throws Exception {
-		Activity menu = App.open(ListViewAndroidExample.class);
-		shadowOf((ListView) menu.findViewById(R.id.list)).performItemClick(5);
-		return (JetlagDiary) App.follow(menu);
+		return (JetlagDiary) App.fromMenu(5);
 	}
 
 	/** The grid's button for day of month d, as the grid shows it. */

@@ -48,16 +48,10 @@ public class LightHistoryTest {
 		tap(day, x, day.ybuff + day.calHeight / 12 * row + day.calHeight / 24);
 	}
 
-	private static Activity fromMenu(int row) throws Exception {
-		Activity menu = App.open(ListViewAndroidExample.class);
-		shadowOf((ListView) menu.findViewById(R.id.list)).performItemClick(row);
-		return App.follow(menu);
-	}
-
 	@Test
 	public void editingCyclesPastHoursAndLocksFutureOnes() throws Exception {
 		App.setUp(7, 23, 1);
-		EditLightHistory edit = (EditLightHistory) fromMenu(2);
+		EditLightHistory edit = (EditLightHistory) App.fromMenu(2);
 		assertTrue(((TextView) edit.findViewById(R.id.textViewLastEdit)).getText().toString()
 				.startsWith("You haven't yet edited"));
 		Intent yesterdayMorning = tapHalfDay(edit, 12, 0);
@@ -102,7 +96,7 @@ public class LightHistoryTest {
 		App.prefs().edit().putBoolean("isAdjustmentScheduled", true).putInt("brightestLux", 4)
 				.putLong("dateOfAdjustment", System.currentTimeMillis() + 24 * 3600000L)
 				.putInt("wakeUpTimeNew", 22).putInt("bedTimeNew", 14).commit();
-		CheckLightHistory check = (CheckLightHistory) fromMenu(1);
+		CheckLightHistory check = (CheckLightHistory) App.fromMenu(1);
 		Intent half = tapHalfDay(check, 3, 1);
 		assertEquals(EditSingleDay.class.getName(), half.getComponent().getClassName());
 		assertEquals(3, half.getIntExtra("whichDate", -1));
@@ -126,7 +120,7 @@ public class LightHistoryTest {
 	@Test
 	public void confirmingTheHistoryRecomputesOnlyAfterAnEdit() throws Exception {
 		App.setUp(7, 23, 1);
-		CheckLightHistory check = (CheckLightHistory) fromMenu(1);
+		CheckLightHistory check = (CheckLightHistory) App.fromMenu(1);
 		check.findViewById(R.id.button1).performClick();
 		ScheduleUpdater su = new ScheduleUpdater(RuntimeEnvironment.getApplication());
 		assertFalse(su.shouldRecomputeSchedule());

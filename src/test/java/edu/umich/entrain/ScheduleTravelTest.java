@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import java.util.Calendar;
-import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.Test;

@@ -3,7 +3,6 @@ package edu.umich.entrain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 
 import java.util.Calendar;
 import java.util.TimeZone;

@@ -2,11 +2,8 @@ package edu.umich.entrain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
@@ -22,9 +19,7 @@ public class SettingsTest {
 	@Test
 	public void savesTheNewDayAndRecomputesTheSchedule() throws Exception {
 		App.setUp(7, 23, 1);
-		Activity menu = App.open(ListViewAndroidExample.class);
-		shadowOf((ListView) menu.findViewById(R.id.list)).performItemClick(6);
-		Settings settings = (Settings) App.follow(menu);
+		Settings settings = (Settings) App.fromMenu(6);
 		Spinner wake = (Spinner) settings.findViewById(R.id.spinner1);
 		assertEquals("7:00 am", wake.getSelectedItem());
 

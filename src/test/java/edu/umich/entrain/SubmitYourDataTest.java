@@ -2,12 +2,9 @@ package edu.umich.entrain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import java.util.Map;
@@ -26,9 +23,7 @@ public class SubmitYourDataTest {
 		StudyServer server = new StudyServer(false);
 		try {
 			App.setUp(7, 23, 1);
-			Activity menu = App.open(ListViewAndroidExample.class);
-			shadowOf((ListView) menu.findViewById(R.id.list)).performItemClick(3);
-			SubmitYourData submit = (SubmitYourData) App.follow(menu);
+			SubmitYourData submit = (SubmitYourData) App.fromMenu(3);
 			((EditText) submit.findViewById(R.id.yourAge)).setText("34");
 			App.select((Spinner) submit.findViewById(R.id.spinner1), 1);
 			App.select((Spinner) submit.findViewById(R.id.spinner3), 2);
