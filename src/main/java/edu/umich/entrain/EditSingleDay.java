@@ -47,6 +47,7 @@ public class EditSingleDay extends Activity {
 		singleDayView.setParams(whichDate, afternoon, timeZoneName);
 		dayLabel = (TextViewPlus) findViewById(R.id.titleDataTextView);
 		updateDate();
+		checkButtons();
 		singleDayView.loadData();
 		
 	}

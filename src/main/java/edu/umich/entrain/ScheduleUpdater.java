@@ -260,6 +260,9 @@ public class ScheduleUpdater {
 		{
 			overwriteStart = timeMethods.getCurrentHourGlobal(appContext);
 		}		
+		// getPhaseForText rewrites the primary schedule from now on, so it runs before the new
+		// wake and bed times are written.
+		int phaseDiff = getPhaseForText();
 		overwriteFrom(wake, sleep, overwriteStart);
 		
 		SharedPreferences sp = appContext.getSharedPreferences("entrainPrefs",Context.MODE_PRIVATE);
@@ -274,9 +277,6 @@ public class ScheduleUpdater {
 		}
 		int wakeUpTimeNew = sp.getInt("wakeUpTimeNew", 0);
 		int bedTimeNew = sp.getInt("bedTimeNew", 0);
-		// getPhaseForText rewrites the primary schedule and its strategy text as a side effect
-		// before this strategy is built.
-		int phaseDiff = getPhaseForText();
 		// A shift above 12 hours is replaced by the smaller opposite shift; for example, 20
 		// becomes 12-8 = 4. Exactly 12 is left as 12.
 		if (phaseDiff > 12)

@@ -84,6 +84,7 @@ public class LightHistoryTest {
 			App.pickZone(edit, R.id.timeZoneEditLight, "Kiritimati");
 		}
 		EditSingleDay today = App.open(EditSingleDay.class, tapHalfDay(edit, 13, 1));
+		assertFalse("Down stops at the newest half-day", today.findViewById(R.id.downButton).isEnabled());
 		SingleDayView todayHours = (SingleDayView) today.findViewById(R.id.singleDayView);
 		int before = todayHours.getLight()[11];
 		tapHour(todayHours, 11, false);

@@ -126,6 +126,14 @@ public class ScheduleTravelTest {
 		assertEquals(times.length, rows.getAdapter().getCount());
 		assertTrue(App.rowText(rows, 0).startsWith("Begin light at "));
 		assertTrue(App.rowText(rows, 1).startsWith("Begin dark at "));
+
+		// From the adjustment start on, the stored history follows the new 22:00-14:00 day.
+		SharedPreferences sp = App.prefs();
+		int start = new TimeMethods().getIndexOfDate(new java.util.Date(sp.getLong("dateOfAdjustment", 0)), travel);
+		String sw = sp.getString("globalSW", "");
+		for (int i = start + (22 - start % 24 + 24) % 24; i < start + 240; i++) {
+			assertEquals("hour " + i, i % 24 >= 14 && i % 24 < 22 ? '0' : '1', sw.charAt(i));
+		}
 	}
 
 	@Test

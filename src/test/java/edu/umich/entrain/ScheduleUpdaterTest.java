@@ -61,6 +61,6 @@ public class ScheduleUpdaterTest {
 		int optimal = su.findEntrainmentIndex();
 		su.updateWithOptimal(false);
 		int coldTurkey = su.findEntrainmentIndex();
-		assertTrue("optimal " + optimal + ", cold turkey " + coldTurkey, 0 < optimal && optimal < coldTurkey);
+		assertTrue("optimal " + optimal + ", cold turkey " + coldTurkey, 0 < optimal && optimal < coldTurkey && coldTurkey < 336);
 	}
 }
