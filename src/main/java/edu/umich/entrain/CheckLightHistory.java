@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 
+import java.util.Date;
 import java.util.TimeZone;
 
 /**
@@ -154,16 +155,14 @@ public class CheckLightHistory extends Activity {
 	private void getDefault() {
 		// Also load in a default timezone if needed.
 		TimeZone appTimeZone = TimeZone.getDefault();
-		// Milliseconds to whole hours, adding the zone's DST amount whether or not DST is in
-		// effect now. Los Angeles gives (-28800000 + 3600000) / 3.6e6 = -7. The cast truncates, so
-		// +5:30 becomes 5.
-		int tzShift =  (int) ((appTimeZone.getRawOffset() + appTimeZone
-				.getDSTSavings()) / 3.6e6);
+		// Milliseconds to whole hours, with DST only while it is in effect now. Los Angeles in
+		// summer gives (-28800000 + 3600000) / 3.6e6 = -7. The cast truncates, so +5:30 becomes 5.
+		int tzShift =  (int) (appTimeZone.getOffset(System.currentTimeMillis()) / 3.6e6);
 		timeZoneShift = tzShift;
 		timeZoneName = appTimeZone.getID();
 		// "America/Los_Angeles" becomes "Los Angeles".
 		timeZoneLocale = timeZoneName.replaceAll(".*/", "").replaceAll("_", " ");
-		timeZoneOffset = appTimeZone.getDisplayName(true,
+		timeZoneOffset = appTimeZone.getDisplayName(appTimeZone.inDaylightTime(new Date()),
 				TimeZone.SHORT);
 		
 		// Format = Los Angeles: PST-08:00

@@ -164,15 +164,14 @@ public class EditLightHistory extends Activity {
 	private void getDefault() {
 		// Also load in a default timezone if needed.
 		TimeZone appTimeZone = TimeZone.getDefault();
-		// Whole hours, with DST savings always added and half hours truncated: Los Angeles gives
-		// -7 and +5:30 gives 5.
-		int tzShift =  (int) ((appTimeZone.getRawOffset() + appTimeZone
-				.getDSTSavings()) / 3.6e6);
+		// Whole hours, with DST savings only while in effect and half hours truncated: Los Angeles
+		// gives -7 in summer and +5:30 gives 5.
+		int tzShift =  (int) (appTimeZone.getOffset(System.currentTimeMillis()) / 3.6e6);
 		timeZoneShift = tzShift;
 		timeZoneName = appTimeZone.getID();
 		// "America/Los_Angeles" becomes "Los Angeles".
 		timeZoneLocale = timeZoneName.replaceAll(".*/", "").replaceAll("_", " ");
-		timeZoneOffset = appTimeZone.getDisplayName(true,
+		timeZoneOffset = appTimeZone.getDisplayName(appTimeZone.inDaylightTime(new Date()),
 				TimeZone.SHORT);
 		
 		// Format = Los Angeles: PST-08:00

@@ -132,8 +132,8 @@ public class EditSingleDay extends Activity {
 		// then step back to the chosen day and half-day.
 		int indexZero = tm.getCurrentHourGlobal(getBaseContext());
 		TimeZone tz = TimeZone.getTimeZone(timeZoneName);
-		// Integer hours with DST savings always added, so half-hour zones lose 30 minutes.
-		int tzShift = (tz.getRawOffset() + tz.getDSTSavings()) / (1000 * 60 * 60); 
+		// Integer hours with DST savings only while in effect, so half-hour zones lose 30 minutes.
+		int tzShift = tz.getOffset(System.currentTimeMillis()) / (1000 * 60 * 60); 
 		int trueZero = (indexZero + tzShift);
 		// Rounds down to local midnight in hour indices. With indexZero 1000 and tzShift -7: 993 -
 		// 9 + 7 = 991. The % keeps the sign of its operand, so this needs indexZero + tzShift >=

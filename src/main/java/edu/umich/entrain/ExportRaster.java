@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Date;
 import java.util.TimeZone;
 
 /**
@@ -94,6 +95,9 @@ public class ExportRaster extends Activity {
 		    // PNG is a lossless format, the compression factor (100) is ignored
 		    fos.flush();
 	        fos.close();
+			// Only a file just written goes to the gallery; a failure here is caught below.
+			MediaStore.Images.Media.insertImage(getContentResolver(),
+		            outputFile.getAbsolutePath(),"RasterImage.png","Lighting history" );
 	        CharSequence text = "Raster export successful." ;
 			Toast toast = Toast.makeText(context, text, duration);
 			toast.show();
@@ -115,10 +119,6 @@ public class ExportRaster extends Activity {
 		  } 
 		  
 		
-		// Runs after the try whatever its outcome. If the file could not be written, the
-		// FileNotFoundException from insertImage leaves this method.
-		MediaStore.Images.Media.insertImage(getContentResolver(),
-	            outputFile.getAbsolutePath(),"RasterImage.png","Lighting history" );
 
 	}	
 	
@@ -139,14 +139,14 @@ public class ExportRaster extends Activity {
 	private void getDefault() {
 		// Also load in a default timezone if needed.
 		TimeZone appTimeZone = TimeZone.getDefault();
-		// Whole hours with DST savings always added. Half-hour zones truncate, e.g. 5.5 becomes 5.
-		int tzShift =  (int) ((appTimeZone.getRawOffset() + appTimeZone
-				.getDSTSavings()) / 3.6e6);
+		// Whole hours with DST savings only while in effect. Half-hour zones truncate, e.g. 5.5
+		// becomes 5.
+		int tzShift =  (int) (appTimeZone.getOffset(System.currentTimeMillis()) / 3.6e6);
 		timeZoneShift = tzShift;
 		timeZoneName = appTimeZone.getID();
 		// "America/Los_Angeles" becomes "Los Angeles".
 		timeZoneLocale = timeZoneName.replaceAll(".*/", "").replaceAll("_", " ");
-		timeZoneOffset = appTimeZone.getDisplayName(true,
+		timeZoneOffset = appTimeZone.getDisplayName(appTimeZone.inDaylightTime(new Date()),
 				TimeZone.SHORT);
 		
 		// Format = Los Angeles: PST-08:00

@@ -147,9 +147,8 @@ public class FAQListView extends Activity{
             		stringValues.set(position, questions[position-3]);
             		qActive[position-3] =0;
             	}
-            	// Setting a new adapter over the same list redraws the rows with the swapped text.
-            	FAQListAdapter listAdapter = new FAQListAdapter(FAQListView.this, R.layout.faq_table_item, stringValues);
-                listView.setAdapter(listAdapter);
+            	// Redraws the rows with the swapped text and keeps the scroll position.
+            	listAdapter.notifyDataSetChanged();
             }
         	
         }

@@ -89,6 +89,7 @@ public class FatigueView extends View {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(Color.GREEN);
 
+		p2.reset();
 		p2.moveTo(0, 250);
 		int pnt;
 		int indh;

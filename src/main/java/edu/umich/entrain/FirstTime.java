@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.Date;
 import java.util.TimeZone;
 
 /*
@@ -266,17 +267,16 @@ public class FirstTime extends Activity{
     // Find the current timeZone and set the labels appropriately
     private void getDefault() {
         TimeZone appTimeZone = TimeZone.getDefault();
-        // Raw offset plus the zone's DST amount, in whole hours truncated toward zero. DST is
-        // added whether or not it is in effect now, so New York gives -5 + 1 = -4 and a +5:30 zone
-        // gives 5.
-        int tzShift = (int) ((appTimeZone.getRawOffset() + appTimeZone.getDSTSavings()) / (1000*60*60));
+        // The offset now, in whole hours truncated toward zero. DST counts only while it is in
+        // effect, so New York gives -4 in summer and -5 in winter, and a +5:30 zone gives 5.
+        int tzShift = (int) (appTimeZone.getOffset(System.currentTimeMillis()) / (1000*60*60));
         timeZoneShift = tzShift;
         timeZoneName = appTimeZone.getID();
         // Drops everything up to the last slash and turns underscores into spaces, so
         // America/New_York becomes New York.
         timeZoneLocale = timeZoneName.replaceAll(".*/", "").replaceAll("_"," ");
-        // true with style 0 (TimeZone.SHORT) gives the short daylight-time name.
-        timeZoneOffset = appTimeZone.getDisplayName(true, 0);
+        // Style 0 (TimeZone.SHORT) gives the short name, the daylight-time one while it holds.
+        timeZoneOffset = appTimeZone.getDisplayName(appTimeZone.inDaylightTime(new Date()), 0);
         // Short IDs such as UTC are shown as they stand.
         if (timeZoneName.length() < 4) {
             timeZoneString = timeZoneName;

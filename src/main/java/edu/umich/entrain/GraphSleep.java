@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 
+import java.util.Date;
 import java.util.TimeZone;
 
 /*
@@ -54,7 +55,7 @@ public class GraphSleep extends Activity {
             sizeHeight = display.getHeight();
         }
         // Half the screen width, taken from the size read above
-        final int sizeAdjusted = size.x/2;
+        final int sizeAdjusted = sizeWidth/2;
         getDefault();
         final HorizontalScrollView scroll = (HorizontalScrollView) findViewById(R.id.horizontal_scroll);
         // Posting defers the scroll until after layout, when the scroll view has a size to scroll
@@ -78,13 +79,13 @@ public class GraphSleep extends Activity {
     // Find the current timeZone and set the labels appropriately
     private void getDefault() {
         TimeZone appTimeZone = TimeZone.getDefault();
-        // Same rule as the setup screen: raw offset plus the DST amount, in whole hours truncated
-        // toward zero.
-        int tzShift = (int) ((appTimeZone.getRawOffset() + appTimeZone.getDSTSavings()) / (1000*60*60));
+        // Same rule as the setup screen: the offset now, DST included only while in effect, in
+        // whole hours truncated toward zero.
+        int tzShift = (int) (appTimeZone.getOffset(System.currentTimeMillis()) / (1000*60*60));
         timeZoneShift = tzShift;
         timeZoneName = appTimeZone.getID();
         timeZoneLocale = timeZoneName.replaceAll(".*/", "").replaceAll("_"," ");
-        timeZoneOffset = appTimeZone.getDisplayName(true, 0);
+        timeZoneOffset = appTimeZone.getDisplayName(appTimeZone.inDaylightTime(new Date()), 0);
         if (timeZoneName.length() < 4) {
             timeZoneString = timeZoneName;
         }

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 
+import java.util.Date;
 import java.util.TimeZone;
 
 /*
@@ -55,7 +56,7 @@ public class GraphYourClock extends Activity {
             sizeHeight = display.getHeight();
         }
         // Half the screen width, taken from the size read above
-        final int sizeAdjusted = size.x/2;
+        final int sizeAdjusted = sizeWidth/2;
         getDefault();
         final HorizontalScrollView scroll = (HorizontalScrollView) findViewById(R.id.horizontal_scroll);
         // Posting defers the scroll until after layout, when the scroll view has a size to scroll
@@ -74,13 +75,13 @@ public class GraphYourClock extends Activity {
     // Find the current timeZone and set the labels appropriately
     private void getDefault() {
         TimeZone appTimeZone = TimeZone.getDefault();
-        // Raw offset plus the DST amount in whole hours, truncated toward zero, so a +5:30 zone
-        // gives 5.
-        int tzShift = (int) ((appTimeZone.getRawOffset() + appTimeZone.getDSTSavings()) / (1000*60*60));
+        // The offset now, DST included only while in effect, in whole hours truncated toward zero,
+        // so a +5:30 zone gives 5.
+        int tzShift = (int) (appTimeZone.getOffset(System.currentTimeMillis()) / (1000*60*60));
         timeZoneShift = tzShift;
         timeZoneName = appTimeZone.getID();
         timeZoneLocale = timeZoneName.replaceAll(".*/", "").replaceAll("_"," ");
-        timeZoneOffset = appTimeZone.getDisplayName(true, 0);
+        timeZoneOffset = appTimeZone.getDisplayName(appTimeZone.inDaylightTime(new Date()), 0);
         if (timeZoneName.length() < 4) {
             timeZoneString = timeZoneName;
         }

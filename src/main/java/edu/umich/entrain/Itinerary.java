@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.TimeZone;
 
 /**
@@ -94,14 +95,14 @@ public class Itinerary extends Activity
 	private void getDefault()
 	{
 		TimeZone appTimeZone = TimeZone.getDefault();
-		// Raw offset plus DST savings in milliseconds, divided by 3.6e6 ms per hour and truncated.
-		// Example: (-18,000,000 + 3,600,000) / 3.6e6 = -4.
-		timeZoneShift = (int) ((appTimeZone.getRawOffset() + appTimeZone.getDSTSavings()) / (3.6e6));
+		// The offset now in milliseconds, DST included only while in effect, divided by 3.6e6 ms
+		// per hour and truncated. Example: New York in summer, -14,400,000 / 3.6e6 = -4.
+		timeZoneShift = (int) (appTimeZone.getOffset(System.currentTimeMillis()) / (3.6e6));
 		timeZoneName = appTimeZone.getID();
 		// The greedy match removes everything up to the last '/'. Example: "America/New_York"
 		// becomes "New York".
 		timeZoneLocale = timeZoneName.replaceAll(".*/","").replaceAll("_", " "); // to format as: Ann Arbor, for example
-		timeZoneOffset = appTimeZone.getDisplayName(true, TimeZone.SHORT);
+		timeZoneOffset = appTimeZone.getDisplayName(appTimeZone.inDaylightTime(new Date()), TimeZone.SHORT);
 
 		if (timeZoneName.length() < 4) // in case name is three letter nickname: PST, CDT
 			timeZoneString = timeZoneName;

@@ -71,6 +71,13 @@ public class ItineraryAdapter extends ArrayAdapter<String>
 		}
 	}
 
+    /** Counts the rows in items: two entries give one placeholder row, not two. */
+    @Override
+    public int getCount()
+    {
+            return items.size();
+    }
+
     /**
      * Rows are read from items, which has one line per input entry when there are more than two
      * entries.

@@ -129,8 +129,8 @@ public class JetlagDiary extends Activity implements View.OnClickListener {
 		    private void setGridCellAdapterToDate(int month, int year)
 		    {
 		        // month - 1 converts back to Calendar's 0-based month so the header text matches
-		        // the grid.
-		        calendar.set(year, month - 1, calendar.get(Calendar.DAY_OF_MONTH));
+		        // the grid. Day 1 keeps a 31st from rolling into the month after a shorter one.
+		        calendar.set(year, month - 1, 1);
 		        currentMonth.setText(DateFormat.format(dateTemplate, calendar.getTime()));
 
 		        adapter = new GridCellAdapter(getApplicationContext(), R.id.calendar_day_gridcell, month, year);
@@ -383,10 +383,13 @@ public class JetlagDiary extends Activity implements View.OnClickListener {
         } else {
         	//make font not super light
         	gridcell.setTextColor(Color.BLACK);
+        	gridcell.setTypeface(null,Typeface.NORMAL);
         }
         
         
-        // Leading previous-month cells are hidden and carry an empty tag.
+        // Leading previous-month cells are hidden and carry an empty tag; a recycled cell shows
+        // again for any other date.
+        gridcell.setVisibility(View.VISIBLE);
         if(date_type[1].equals("TRAILING_DAYS"))
         {   
         		gridcell.setVisibility(View.GONE);

@@ -109,8 +109,9 @@ public class LightScheduleView extends View {
 
 		int indexZero = tm.getCurrentHourGlobal(getContext());
 		
-		// Hours from UTC including DST savings; for example, -5h raw plus 1h DST gives -4.
-		int tzShift = ((tz.getRawOffset() + tz.getDSTSavings())/3600000);
+		// Hours from UTC now, with DST savings only while in effect; for example, -5h raw plus 1h
+		// DST in summer gives -4.
+		int tzShift = (tz.getOffset(System.currentTimeMillis())/3600000);
 		
 		// Shift by the time zone offset, round down to local midnight, then shift back
 		int trueZero = indexZero + tzShift;

@@ -49,6 +49,8 @@ public class LightView extends View {
 		
 		int firstPoint = 150;
 		
+		// Starts the path afresh, or each redraw would append another copy of the curve.
+		p.reset();
 		p.moveTo(0, firstPoint);
 		
 		double kStepXT = (double) screendp / numPoints;

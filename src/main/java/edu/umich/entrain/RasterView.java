@@ -147,9 +147,9 @@ public class RasterView extends View{
 
 
 			int indexZero = tm.getIndexOfDate(fromDate, getContext());
-			// Whole hours from UTC, counting the DST savings whether or not DST is in effect now,
-			// and truncated, so a half-hour zone loses its half hour.
-			int tzShift=(int)((tz.getRawOffset()+tz.getDSTSavings())/(1000.0*60*60));
+			// Whole hours from UTC at the first drawn day, with DST savings only if in effect
+			// then, and truncated, so a half-hour zone loses its half hour.
+			int tzShift=(int)(tz.getOffset(fromDate.getTime())/(1000.0*60*60));
 			int trueZero=indexZero+tzShift;
 			// Moves trueZero back to the start of its local day. For indexZero=100 and tzShift=-5,
 			// 95 drops to 72, and 72+5 gives 77.

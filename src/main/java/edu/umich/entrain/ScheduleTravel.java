@@ -150,9 +150,9 @@ public class ScheduleTravel extends Activity {
 						dateOfArrival = calendar.getTimeInMillis();
 
 
-						// A past time leaves the dialog open, so the user must pick again or
-						// cancel.
-						if (dateOfArrival < System.currentTimeMillis()) {
+						// A minute already over leaves the dialog open, so the user must pick
+						// again or cancel; the current minute counts as now.
+						if (dateOfArrival + 60000 < System.currentTimeMillis()) {
 							Toast.makeText(
 									getApplicationContext(),
 									"Choose a date in the future. "
@@ -213,7 +213,7 @@ public class ScheduleTravel extends Activity {
 						dateOfAdjustment = calendar.getTimeInMillis();
 
 
-						if (dateOfAdjustment < System.currentTimeMillis()) {
+						if (dateOfAdjustment + 60000 < System.currentTimeMillis()) {
 							Toast.makeText(getApplicationContext(),
 									"Choose a date in the future. If you want to start "
 											+ "adjusting immediately, choose right now.",
@@ -315,7 +315,7 @@ public class ScheduleTravel extends Activity {
 		editor.putString("travelLocale", travelLocale);
 		editor.putString("travelOffset", travelOffset);
 		editor.putString("travelTimeZoneName", travelTimeZoneName);
-		editor.putString("travelTimeZoneName", travelTimeZoneName);
+		editor.putString("travelTimeZoneString", travelTimeZoneString);
 		editor.putInt("travelTimeShift", travelTimeShift);
 		
 		editor.putLong("dateOfArrival", System.currentTimeMillis());
@@ -358,8 +358,7 @@ public class ScheduleTravel extends Activity {
 			}
 		};
 
-		registerReceiver(travelReceiver, new IntentFilter("edu.umich.entrain"));
-
+		// onResume registers the receiver, so a broadcast reaches it once.
 		travelIntent = PendingIntent.getBroadcast(this, 0, new Intent(
 				"edu.umich.entrain"), 0);
 		alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -410,7 +409,7 @@ public class ScheduleTravel extends Activity {
 		};
 
 		// An action of its own keeps this alarm and its broadcast apart from the arrival's.
-		registerReceiver(adjustmentReceiver, new IntentFilter("edu.umich.entrain.ADJUSTMENT"));
+		// onResume registers the receiver.
 
 		adjustmentIntent = PendingIntent.getBroadcast(this, 0, new Intent(
 				"edu.umich.entrain.ADJUSTMENT"), 0);
@@ -441,17 +440,16 @@ public class ScheduleTravel extends Activity {
 	
 private void getDefault() {
 	TimeZone appTimeZone = TimeZone.getDefault();
-	// DST savings are added whether or not DST is in effect now, and the cast truncates toward
-	// zero. A raw -18000000 plus 3600000 gives -4, and a +5:30 zone (19800000) gives 5.
-	int tzShift = (int) ((appTimeZone.getRawOffset() +    
-	                          appTimeZone.getDSTSavings()) / 3600000.0);
+	// DST savings count only while DST is in effect now, and the cast truncates toward zero.
+	// New York gives -4 in summer and -5 in winter, and a +5:30 zone (19800000) gives 5.
+	int tzShift = (int) (appTimeZone.getOffset(System.currentTimeMillis()) / 3600000.0);
 	travelTimeShift = tzShift;
 	travelTimeZoneName = appTimeZone.getID();
 	// Keeps only the text after the last slash and turns underscores into spaces, so
 	// "America/New_York" becomes "New York".
 	travelLocale = travelTimeZoneName.replaceAll(".*/", "").replaceAll(
 			"_", " ");
-	travelOffset = appTimeZone.getDisplayName(true,
+	travelOffset = appTimeZone.getDisplayName(appTimeZone.inDaylightTime(new Date()),
 			TimeZone.SHORT);
 	
 	// IDs shorter than 4 characters, such as "UTC" or "GMT", have no slash part worth showing and

@@ -232,7 +232,7 @@ public class Settings extends Activity {
 		
 		//if the picker indices and time zone have not changed, the essentials did not change
 		if (wakePickerIndex==sp.getInt("wakePickerIndex",0) && 
-				bedPickerIndex==sp.getInt("bedPickerIndex",16) && 
+				bedPickerIndex==sp.getInt("bedPickerIndex",0) && 
 				timeZoneShift==sp.getInt("timeZoneShift",0)) {
 			didEssentialsChange=false;
 		}

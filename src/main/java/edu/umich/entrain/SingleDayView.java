@@ -195,9 +195,9 @@ public class SingleDayView extends View
 		TimeMethods timeMethods = new TimeMethods();
 		int indexZero = timeMethods.getCurrentHourGlobal(getContext());			
 
-		// Whole-hour offset made of the raw offset plus the zone's DST savings. For example, -5 h
-		// raw plus 1 h gives -4.
-		int tzShift = (tz.getRawOffset() + tz.getDSTSavings())/(1000*60*60);
+		// Whole-hour offset now, with the zone's DST savings only while in effect. For example,
+		// -5 h raw plus 1 h in summer gives -4.
+		int tzShift = tz.getOffset(System.currentTimeMillis())/(1000*60*60);
 		// Rounds the global hour index down to local midnight, then converts back to a global
 		// index. For example, index 105 with a shift of -4 gives 101, then 96, then 100.
 		int trueZero = indexZero+tzShift;

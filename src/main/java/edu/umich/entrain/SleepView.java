@@ -57,6 +57,7 @@ public class SleepView extends View {
 			double kStepXT=(double)screendp/numPoints;
 			paint.setStyle(Paint.Style.FILL);
 			if (j==0) {
+				p.reset();
 				p.moveTo(0,150);
 				
 				//Give the path upper boundary line
@@ -68,6 +69,7 @@ public class SleepView extends View {
 				//Close the path
 				p.lineTo(0,150);
 			} else {
+				p2.reset();
 				p2.moveTo(0,150);
 				for (int i=0; i<numPoints; i++){
 					// Mirror of the first curve: 0 maps to y=0 and 1 maps to the y=150 baseline.

@@ -69,6 +69,7 @@ public class TargetView extends View {
 		// Baseline where both fills close; it matches the gradient's far end at y=250.
 		int firstPoint=250;
 		
+		p.reset();
 		p.moveTo(0, firstPoint);
 		// y grows downward, so a value of 1 sits 80 px above y=100 and 0 sits on y=100.
 		int scaleBy=-80;
@@ -87,6 +88,7 @@ public class TargetView extends View {
 		canvas.drawPath(p, paint);
 		
 		firstPoint=250;
+		p2.reset();
 		p2.moveTo(0, firstPoint);
 		for (int i=0; i<numPoints; i+=10){
 			int pnt=(int)((data2[i]) * scaleBy);

@@ -53,9 +53,9 @@ public class TenDayView extends View {
 	}
 	private void getDefault() {
 		TimeZone rightNow = TimeZone.getDefault();
-		// 3.6e6 ms is one hour, and the cast truncates. getDSTSavings is added whether or not
-		// daylight time is in effect now. Example: -5 h raw plus 1 h gives -4.
-		tzShift = (int)((rightNow.getRawOffset() + rightNow.getDSTSavings() ) / 3.6e6);
+		// 3.6e6 ms is one hour, and the cast truncates. DST counts only while daylight time is in
+		// effect now. Example: -5 h raw plus 1 h in summer gives -4.
+		tzShift = (int)(rightNow.getOffset(System.currentTimeMillis()) / 3.6e6);
 	}
 	private static void setTextSizeForWidth( Paint paint, float desiredWidth, String text) {		 
 	    // Pick a reasonably large value for the test.

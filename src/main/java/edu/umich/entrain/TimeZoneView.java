@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ListView;
 
 import java.text.SimpleDateFormat;
@@ -58,9 +59,8 @@ public class TimeZoneView extends Activity {
             regions[i] = ids[i]
                     .replaceAll(".*/", "")
                     .replaceAll("_", " ");
-            // daylight=true, so the daylight abbreviation is shown even while standard time
-            // applies.
-            zones[i] = d.getDisplayName(true, TimeZone.SHORT);
+            // The daylight abbreviation only while daylight time applies there now.
+            zones[i] = d.getDisplayName(d.inDaylightTime(new Date()), TimeZone.SHORT);
 
 			Calendar c = Calendar.getInstance(d);
 			
@@ -76,10 +76,12 @@ public class TimeZoneView extends Activity {
 			strDate[i]=df.format(date);
 			
 			
+			// The zone's date against the device's: a later one is tomorrow there, an earlier one
+			// yesterday.
+			int there = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
 			c=Calendar.getInstance();
-
-			// Every row is labelled "Today".
-			dates[i]="Today";
+			int here = c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
+			dates[i] = there > here ? "Tomorrow" : there < here ? "Yesterday" : "Today";
 
 			timeZonePretty[i] = String.format("%s (%s) %s",
 		regions[i], zones[i], strDate[i]);
@@ -126,9 +128,9 @@ public class TimeZoneView extends Activity {
 	        	intent.putExtra("offsetString", itemValue.getAbbrev());
 	        	intent.putExtra("idString", itemValue.getId());
     
-	        	// Whole hours, truncated, with the DST savings amount always added. Example: +5:30
-	        	// gives 5, and -5 h raw with 1 h savings gives -4.
-	        	int tzShift = (int)((TimeZone.getTimeZone(itemValue.getId()).getRawOffset()+TimeZone.getTimeZone(itemValue.getId()).getDSTSavings() )/(3600000));
+	        	// Whole hours, truncated, with the DST savings only while in effect. Example: +5:30
+	        	// gives 5, and -5 h raw with 1 h savings in summer gives -4.
+	        	int tzShift = (int)(TimeZone.getTimeZone(itemValue.getId()).getOffset(System.currentTimeMillis())/(3600000));
 	        	intent.putExtra("tzShift", tzShift);
 
 	        	/** Set the result of the interaction to return OK as well as this Intent. */
@@ -143,13 +145,15 @@ public class TimeZoneView extends Activity {
 	  	});
     	
     	EditText inputSearch = (EditText) findViewById(R.id.inputSearch);
+    	// One filter for every keystroke, so only the latest text's result is published.
+    	final Filter filter = adapter.getFilter();
 
 		        inputSearch.addTextChangedListener(new TextWatcher() {
 		     
 		            @Override
 		            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
 		                // When user changed the Text
-		               adapter.getFilter().filter(cs); 
+		               filter.filter(cs); 
 		            }
 		             
 		            @Override

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
+import java.util.Date;
 import java.util.TimeZone;
 
 import org.robolectric.Robolectric;
@@ -61,6 +64,21 @@ final class App {
 		idle();
 	}
 
+	/** A zone that keeps daylight time but is on standard time now, where one of these is. */
+	static String standardTimeZone() {
+		for (String zone : new String[] { "America/New_York", "Australia/Sydney", "Europe/London" }) {
+			if (!TimeZone.getTimeZone(zone).inDaylightTime(new Date())) return zone;
+		}
+		return "America/New_York";
+	}
+
+	/** Draws the view and returns the colour at (x, y). */
+	static int drawnAt(View view, int x, int y) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap.getPixel(x, y);
+	}
+
 	/** Taps the zone label, types prefix into the picker and picks its first row. */
 	static TimeZoneView pickZone(Activity caller, int labelId, String prefix) throws Exception {
 		caller.findViewById(labelId).performClick();
@@ -101,7 +119,11 @@ final class App {
 
 	/** The first-time setup in UTC: wake and bed rows of the hour lists and a light level 0..3. */
 	static void setUp(int wakeRow, int bedRow, int lux) {
-		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		setUp(wakeRow, bedRow, lux, "UTC");
+	}
+
+	static void setUp(int wakeRow, int bedRow, int lux, String zone) {
+		TimeZone.setDefault(TimeZone.getTimeZone(zone));
 		FirstTime setup = open(FirstTime.class);
 		select((Spinner) setup.findViewById(R.id.spinner1), wakeRow);
 		select((Spinner) setup.findViewById(R.id.spinner2), bedRow);

@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,13 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GraphTest {
 
-	/** Draws the view and returns the colour at (x, y). */
-	private static int drawnAt(View view, int x, int y) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap.getPixel(x, y);
-	}
-
 	@Test
 	public void theClockAndSleepDriveGraphsDraw() throws Exception {
 		App.setUp(7, 23, 1);
@@ -37,24 +31,40 @@ public class GraphTest {
 		int hourWidth = (int) (days.getWidth() / 240.0);
 		int hour = new TimeMethods().getCurrentHourGlobal(clock) % 24;
 		int x = 10 + 4 * days.getWidth() / 10 + (24 - hour) * hourWidth - 9 * hourWidth;
-		assertEquals(drawnAt(days, x - 2, 55), drawnAt(days, x + 2, 55));
+		assertEquals(App.drawnAt(days, x - 2, 55), App.drawnAt(days, x + 2, 55));
 		App.pickZone(clock, R.id.timeZonesGraph, "Tokyo");
 		assertTrue(((TextView) clock.findViewById(R.id.timeZonesGraph)).getText().toString().startsWith("Tokyo: "));
-		assertNotEquals(drawnAt(days, x - 2, 55), drawnAt(days, x + 2, 55));
+		assertNotEquals(App.drawnAt(days, x - 2, 55), App.drawnAt(days, x + 2, 55));
 		for (int id : new int[] { R.id.targetView, R.id.lightView, R.id.sleepView }) {
 			View graph = clock.findViewById(id);
-			assertNotEquals(Color.TRANSPARENT, drawnAt(graph, graph.getWidth() / 2, graph.getHeight() - 20));
+			assertNotEquals(Color.TRANSPARENT, App.drawnAt(graph, graph.getWidth() / 2, graph.getHeight() - 20));
 		}
+		// Each redraw draws the same curve, not one more copy of it.
+		LightView light = (LightView) clock.findViewById(R.id.lightView);
+		int points = light.p.approximate(1f).length;
+		App.drawnAt(light, 0, 0);
+		assertEquals(points, light.p.approximate(1f).length);
 
 		clock.findViewById(R.id.button1).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		clock.findViewById(R.id.plotSleepDrive).performClick();
 		GraphSleep sleep = (GraphSleep) App.follow(clock);
 		View fatigue = sleep.findViewById(R.id.fatigueView);
-		assertNotEquals(Color.TRANSPARENT, drawnAt(fatigue, fatigue.getWidth() / 2, fatigue.getHeight() - 20));
+		assertNotEquals(Color.TRANSPARENT, App.drawnAt(fatigue, fatigue.getWidth() / 2, fatigue.getHeight() - 20));
 		sleep.findViewById(R.id.button1).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		sleep.findViewById(R.id.imageButton1).performClick();
 		assertTrue(sleep.isFinishing());
+	}
+
+	@Test
+	public void theDayStripStartsAtTheLocalHourOnStandardTime() throws Exception {
+		String zone = App.standardTimeZone();
+		App.setUp(7, 23, 1, zone);
+		TenDayView days = (TenDayView) App.fromMenu(4).findViewById(R.id.tenDayView);
+		int hourWidth = (int) (days.getWidth() / 240.0);
+		int hour = Calendar.getInstance(TimeZone.getTimeZone(zone)).get(Calendar.HOUR_OF_DAY);
+		int x = 10 + 4 * days.getWidth() / 10 + (24 - hour) * hourWidth;
+		assertNotEquals(App.drawnAt(days, x - 2, 55), App.drawnAt(days, x + 2, 55));
 	}
 }

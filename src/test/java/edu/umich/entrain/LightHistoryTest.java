@@ -2,12 +2,14 @@ package edu.umich.entrain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class LightHistoryTest {
@@ -116,6 +119,42 @@ public class LightHistoryTest {
 				.startsWith("All dates and times are in Tokyo: "));
 		itinerary.findViewById(R.id.cantFollowButton).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		// Two times make no schedule yet: one row says so.
+		App.prefs().edit().putString("travelText", times[0] + "@" + times[1]).commit();
+		rows = (ListView) App.open(Itinerary.class).findViewById(R.id.list);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals("No schedule to currently display", App.rowText(rows, 0));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theHistoryKeepsLocalHoursOnStandardTime() throws Exception {
+		String zone = App.standardTimeZone();
+		App.setUp(7, 23, 1, zone);
+		Calendar seven = Calendar.getInstance(TimeZone.getTimeZone(zone));
+		seven.add(Calendar.DATE, -1);
+		seven.set(Calendar.HOUR_OF_DAY, 7);
+		seven.set(Calendar.MINUTE, 0);
+		seven.set(Calendar.SECOND, 0);
+		seven.set(Calendar.MILLISECOND, 0);
+		int index = new TimeMethods().getIndexOfDate(seven.getTime(), RuntimeEnvironment.getApplication());
+		assertEquals("Awake from 7:00 yesterday", "01", App.prefs().getString("globalSW", "").substring(index - 1, index + 1));
+
+		EditLightHistory edit = (EditLightHistory) App.fromMenu(2);
+		View grid = edit.findViewById(R.id.lightSchedule);
+		int column = (int) (900 * edit.getResources().getDisplayMetrics().density) / 14;
+		int hour = (int) (edit.getResources().getDisplayMetrics().heightPixels * 0.4) / 24;
+		assertEquals(Color.BLACK, App.drawnAt(grid, 5 + column * 12 + column / 2, 100 + hour * 6 + hour / 2));
+		assertNotEquals(Color.BLACK, App.drawnAt(grid, 5 + column * 12 + column / 2, 100 + hour * 7 + hour / 2));
+
+		EditSingleDay day = App.open(EditSingleDay.class, tapHalfDay(edit, 12, 0));
+		SingleDayView hours = (SingleDayView) day.findViewById(R.id.singleDayView);
+		assertEquals(0, hours.getSleep()[6]);
+		assertEquals(1, hours.getSleep()[7]);
+		tapHour(hours, 9, false);
+		day.findViewById(R.id.downButton).performClick();
+		assertEquals("2232", App.prefs().getString("globalLD", "").substring(index, index + 4));
 	}
 
 	@Test

@@ -111,6 +111,18 @@ public class ScheduleTravelTest {
 	}
 
 	@Test
+	public void zoneShiftsCountDaylightTimeOnlyWhileItHolds() throws Exception {
+		String zone = App.standardTimeZone();
+		App.setUp(7, 23, 1, zone);
+		int shift = TimeZone.getTimeZone(zone).getOffset(System.currentTimeMillis()) / 3600000;
+		travel = App.open(ScheduleTravel.class);
+		travel.findViewById(R.id.resetScheduleTravel).performClick();
+		assertEquals(shift, App.prefs().getInt("travelTimeShift", 99));
+		TimeZoneView picker = App.pickZone(travel, R.id.timeZoneScheduleTravel, zone.replaceAll(".*/", "").replace('_', ' '));
+		assertEquals(shift, shadowOf(picker).getResultIntent().getIntExtra("tzShift", 99));
+	}
+
+	@Test
 	public void coldTurkeyGivesOneSixteenHourWindowADay() throws Exception {
 		PickATrip pick = planTokyoTrip();
 		pick.findViewById(R.id.option2PickATrip).performClick();
