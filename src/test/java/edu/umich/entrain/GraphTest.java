@@ -26,11 +26,12 @@ public class GraphTest {
 		App.setUp(7, 23, 1);
 		GraphYourClock clock = (GraphYourClock) App.fromMenu(4);
 		TenDayView days = (TenDayView) clock.findViewById(R.id.tenDayView);
-		// Day blocks begin where today's remaining hours end: 9 hours into a block before the
-		// pick, a block boundary after a pick of a zone 9 hours ahead.
+		// Day blocks begin where today's remaining hours end: after a pick of a zone 9 hours
+		// ahead, today's block is (24 - Tokyo hour) hours wide and x is a block boundary; before
+		// the pick x lies 9 hours before a UTC block boundary, or 15 hours after one.
 		int hourWidth = (int) (days.getWidth() / 240.0);
 		int hour = new TimeMethods().getCurrentHourGlobal(clock) % 24;
-		int x = 10 + 4 * days.getWidth() / 10 + (24 - hour) * hourWidth - 9 * hourWidth;
+		int x = 10 + 4 * days.getWidth() / 10 + (24 - (hour + 9) % 24) * hourWidth;
 		assertEquals(App.drawnAt(days, x - 2, 55), App.drawnAt(days, x + 2, 55));
 		App.pickZone(clock, R.id.timeZonesGraph, "Tokyo");
 		assertTrue(((TextView) clock.findViewById(R.id.timeZonesGraph)).getText().toString().startsWith("Tokyo: "));
