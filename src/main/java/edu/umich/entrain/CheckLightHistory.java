@@ -86,7 +86,7 @@ public class CheckLightHistory extends Activity {
 					// display height and each half-day row is half of that. At 1920 px high,
 					// calHeight is 768, so the morning row spans y 100 to 484 and the afternoon
 					// row spans y 484 to 868.
-					int calHeight = (int) ((double) height * 0.4);
+					int calHeight = (int) (height * 0.4);
 					int dayCount = 14;
 					for (int i = 0; i < dayCount; i++) {
 						for (int j = 0; j < 2; j++) {
@@ -94,8 +94,7 @@ public class CheckLightHistory extends Activity {
 							// 1800 px, which gives 128 px columns at x = 5, 133, 261 and so on.
 							// The last 8 px of the width fall in no cell.
 							float x = calWidth / dayCount * i + xbuff;
-							float y = (float) ((float) (calHeight / 2) * (float) j)
-									+ (int) ybuff;
+							float y = calHeight / 2 * j + ybuff;
 							Rect rectangle = new Rect((int) x, (int) y,
 									(int) (x + calWidth / dayCount),
 									(int) (y + calHeight / 2));

@@ -101,7 +101,7 @@ public class EditLightHistory extends Activity {
 
 					// 40% of display height split into two rows. At 1920 px, cells are 384 px tall
 					// starting at y = 100.
-					int calHeight = (int) ((double) height * 0.4);
+					int calHeight = (int) (height * 0.4);
 					int dayCount = 14;
 					// i is the day column 0..13 and j the half (0 morning, 1 afternoon). These
 					// become whichDate and afternoon in EditSingleDay.
@@ -110,8 +110,7 @@ public class EditLightHistory extends Activity {
 							// Integer division first: 1800 px / 14 = 128, so the columns start at
 							// 5, 133, 261, and the rightmost 8 px match no cell.
 							float x = calWidth / dayCount * i + xbuff;
-							float y = (float) ((float) (calHeight / 2) * (float) j)
-									+ (int) ybuff;
+							float y = calHeight / 2 * j + ybuff;
 							Rect rectangle = new Rect((int) x, (int) y,
 									(int) (x + calWidth / dayCount),
 									(int) (y + calHeight / 2));

@@ -269,7 +269,7 @@ public class FirstTime extends Activity{
         TimeZone appTimeZone = TimeZone.getDefault();
         // The offset now, in whole hours truncated toward zero. DST counts only while it is in
         // effect, so New York gives -4 in summer and -5 in winter, and a +5:30 zone gives 5.
-        int tzShift = (int) (appTimeZone.getOffset(System.currentTimeMillis()) / (1000*60*60));
+        int tzShift = appTimeZone.getOffset(System.currentTimeMillis()) / (1000*60*60);
         timeZoneShift = tzShift;
         timeZoneName = appTimeZone.getID();
         // Drops everything up to the last slash and turns underscores into spaces, so
@@ -305,7 +305,7 @@ public class FirstTime extends Activity{
     // Fill up the global light and shuteye strings from the first value of lux (one entry an hour)
     private void populateGlobal() {
         SharedPreferences sp = this.getSharedPreferences("entrainPrefs", 0);
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) sp.edit();
+        SharedPreferences.Editor editor = sp.edit();
         long dayZero = System.currentTimeMillis()/1000;
         int offset = (int) dayZero % (60 * 60 * 24);
         // Steps back to midnight UTC and then 50 more days, and hour i of the strings below starts

@@ -177,7 +177,7 @@ public class RasterView extends View{
 			for (int index=trueZero+0; index<trueZero+(dayCount-dayOffset)*24; index++){
 
 
-				int day=(int)count/24;
+				int day=count/24;
 				int x = xbuff+xstep*day;
 				int y = 120+calHeightSquares*(count%24)+(int)(calHeightFull/2)*row;
 

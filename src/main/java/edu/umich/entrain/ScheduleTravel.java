@@ -502,7 +502,7 @@ private void getDefault() {
 		  // counts as 1.
 		  if (resultCode == RESULT_OK) {
 		    LabelViewPlus timeZoneView = (LabelViewPlus) findViewById(R.id.timeZoneScheduleTravel);
-		    travelTimeShift = (int)data.getIntExtra("tzShift", 1);
+		    travelTimeShift = data.getIntExtra("tzShift", 1);
 		    Log.d("MYTTS", Integer.toString(travelTimeShift));
 		    travelLocale = data.getStringExtra("localeString");
 		    travelOffset = data.getStringExtra("offsetString");
@@ -519,7 +519,7 @@ private void getDefault() {
 		  if (requestCode == 2) {
 			  ScheduleUpdater su = new ScheduleUpdater(getBaseContext());
 			  if (resultCode == 100) {
-				  int addToSchedule = (int)data.getIntExtra("wantOpt", 1);
+				  int addToSchedule = data.getIntExtra("wantOpt", 1);
 				  if (addToSchedule == 1) {
 					  su.updateWithOptimal(true);
 					  Intent i = new Intent(this, Itinerary.class);

@@ -30,7 +30,7 @@ public class ScheduleUpdater {
 		st = ts.schedules(st, sp.getInt("brightestLux", 4), phaseDiff);
 		
 		// st[0] is the strategy length in hours.
-		return (double) st[0];
+		return st[0];
 	}
 	
 	

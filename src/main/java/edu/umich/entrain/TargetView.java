@@ -98,7 +98,7 @@ public class TargetView extends View {
 			if(i==numPoints/2) {
  				// The paint still holds linearGradient here, so the marker uses the target
  				// gradient.
- 				canvas.drawCircle((int)(i*(kStepXT)), (int)(pnt) + 100, 10, paint);
+ 				canvas.drawCircle((int)(i*(kStepXT)), pnt + 100, 10, paint);
 			}
 		}
 		p2.lineTo(screendp,firstPoint);

@@ -117,7 +117,7 @@ public class TimeZoneView extends Activity {
 	            int position, long id) {
 
  	        	/** Retrieve the MyTimeZone object from the ListView that was touched. */
-	        	MyTimeZone itemValue = (MyTimeZone) adapter.getItemAtPosition(position);
+	        	MyTimeZone itemValue = adapter.getItemAtPosition(position);
 
 	        	/** Create an Intent to return data to the parent Activity. */
 	        	Intent intent = new Intent();
@@ -130,7 +130,7 @@ public class TimeZoneView extends Activity {
     
 	        	// Whole hours, truncated, with the DST savings only while in effect. Example: +5:30
 	        	// gives 5, and -5 h raw with 1 h savings in summer gives -4.
-	        	int tzShift = (int)(TimeZone.getTimeZone(itemValue.getId()).getOffset(System.currentTimeMillis())/(3600000));
+	        	int tzShift = TimeZone.getTimeZone(itemValue.getId()).getOffset(System.currentTimeMillis())/(3600000);
 	        	intent.putExtra("tzShift", tzShift);
 
 	        	/** Set the result of the interaction to return OK as well as this Intent. */
