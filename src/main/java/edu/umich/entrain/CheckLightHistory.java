@@ -156,8 +156,7 @@ public class CheckLightHistory extends Activity {
 		TimeZone appTimeZone = TimeZone.getDefault();
 		// Milliseconds to whole hours, with DST only while it is in effect now. Los Angeles in
 		// summer gives (-28800000 + 3600000) / 3.6e6 = -7. The cast truncates, so +5:30 becomes 5.
-		int tzShift =  (int) (appTimeZone.getOffset(System.currentTimeMillis()) / 3.6e6);
-		timeZoneShift = tzShift;
+		timeZoneShift = (int) (appTimeZone.getOffset(System.currentTimeMillis()) / 3.6e6);
 		timeZoneName = appTimeZone.getID();
 		// "America/Los_Angeles" becomes "Los Angeles".
 		timeZoneLocale = timeZoneName.replaceAll(".*/", "").replaceAll("_", " ");

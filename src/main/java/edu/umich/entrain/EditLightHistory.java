@@ -165,8 +165,7 @@ public class EditLightHistory extends Activity {
 		TimeZone appTimeZone = TimeZone.getDefault();
 		// Whole hours, with DST savings only while in effect and half hours truncated: Los Angeles
 		// gives -7 in summer and +5:30 gives 5.
-		int tzShift =  (int) (appTimeZone.getOffset(System.currentTimeMillis()) / 3.6e6);
-		timeZoneShift = tzShift;
+		timeZoneShift = (int) (appTimeZone.getOffset(System.currentTimeMillis()) / 3.6e6);
 		timeZoneName = appTimeZone.getID();
 		// "America/Los_Angeles" becomes "Los Angeles".
 		timeZoneLocale = timeZoneName.replaceAll(".*/", "").replaceAll("_", " ");

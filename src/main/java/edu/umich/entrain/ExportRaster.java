@@ -75,7 +75,6 @@ public class ExportRaster extends Activity {
 		// Captures scroll_layout, so everything in that layout goes into the image, not only the
 		// raster view.
 		Bitmap bmp = getBitmapFromView( myView2 );
-		Bitmap b = bmp;
 		Context context = getApplicationContext();
 		int duration = Toast.LENGTH_SHORT;
 		// A fixed name, so each export overwrites the last file.
@@ -91,7 +90,7 @@ public class ExportRaster extends Activity {
 		// the File to save to
 		try {
 		     FileOutputStream fos = new FileOutputStream(outputFile);
-		    b.compress(Bitmap.CompressFormat.PNG, 100, fos);                      
+		    bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);                      
 		    // PNG is a lossless format, the compression factor (100) is ignored
 		    fos.flush();
 	        fos.close();
@@ -141,8 +140,7 @@ public class ExportRaster extends Activity {
 		TimeZone appTimeZone = TimeZone.getDefault();
 		// Whole hours with DST savings only while in effect. Half-hour zones truncate, e.g. 5.5
 		// becomes 5.
-		int tzShift =  (int) (appTimeZone.getOffset(System.currentTimeMillis()) / 3.6e6);
-		timeZoneShift = tzShift;
+		timeZoneShift = (int) (appTimeZone.getOffset(System.currentTimeMillis()) / 3.6e6);
 		timeZoneName = appTimeZone.getID();
 		// "America/Los_Angeles" becomes "Los Angeles".
 		timeZoneLocale = timeZoneName.replaceAll(".*/", "").replaceAll("_", " ");

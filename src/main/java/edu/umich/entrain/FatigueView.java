@@ -13,9 +13,7 @@ import android.view.View;
 
 public class FatigueView extends View {
 
-	Paint paint = new Paint(filter_bitmap_flag | anti_alias_flag);
-	static final int filter_bitmap_flag = Paint.FILTER_BITMAP_FLAG;
-	static final int anti_alias_flag = Paint.ANTI_ALIAS_FLAG;
+	Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
 
 	double[] data;
 

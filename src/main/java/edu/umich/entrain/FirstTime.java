@@ -133,8 +133,7 @@ public class FirstTime extends Activity{
                // Row is the picked local hour, and subtracting timeZoneShift gives the hour in
                // UTC. The +24 keeps the value non-negative before the modulo, so row 7 with shift
                // -4 gives 11 and row 1 with shift 3 gives 22.
-               int hour = (row - timeZoneShift + 24 ) % 24;
-               wakeUpTime = hour;
+               wakeUpTime = (row - timeZoneShift + 24 ) % 24;
                wakePickerIndex = row;
                wakeUpTimeNew = wakeUpTime;
                wakePickerIndexNew = wakePickerIndex;
@@ -154,8 +153,7 @@ public class FirstTime extends Activity{
            @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                     int row, long arg3) {
-               int hour = (row - timeZoneShift + 24 ) % 24;
-               bedTime = hour;
+               bedTime = (row - timeZoneShift + 24 ) % 24;
                bedPickerIndex = row;
                bedTimeNew = bedTime;
                bedPickerIndexNew = bedPickerIndex;
@@ -269,8 +267,7 @@ public class FirstTime extends Activity{
         TimeZone appTimeZone = TimeZone.getDefault();
         // The offset now, in whole hours truncated toward zero. DST counts only while it is in
         // effect, so New York gives -4 in summer and -5 in winter, and a +5:30 zone gives 5.
-        int tzShift = appTimeZone.getOffset(System.currentTimeMillis()) / (1000*60*60);
-        timeZoneShift = tzShift;
+        timeZoneShift = appTimeZone.getOffset(System.currentTimeMillis()) / (1000*60*60);
         timeZoneName = appTimeZone.getID();
         // Drops everything up to the last slash and turns underscores into spaces, so
         // America/New_York becomes New York.

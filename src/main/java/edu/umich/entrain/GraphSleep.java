@@ -81,8 +81,7 @@ public class GraphSleep extends Activity {
         TimeZone appTimeZone = TimeZone.getDefault();
         // Same rule as the setup screen: the offset now, DST included only while in effect, in
         // whole hours truncated toward zero.
-        int tzShift = appTimeZone.getOffset(System.currentTimeMillis()) / (1000*60*60);
-        timeZoneShift = tzShift;
+        timeZoneShift = appTimeZone.getOffset(System.currentTimeMillis()) / (1000*60*60);
         timeZoneName = appTimeZone.getID();
         timeZoneLocale = timeZoneName.replaceAll(".*/", "").replaceAll("_"," ");
         timeZoneOffset = appTimeZone.getDisplayName(appTimeZone.inDaylightTime(new Date()), 0);

@@ -77,8 +77,7 @@ public class GraphYourClock extends Activity {
         TimeZone appTimeZone = TimeZone.getDefault();
         // The offset now, DST included only while in effect, in whole hours truncated toward zero,
         // so a +5:30 zone gives 5.
-        int tzShift = appTimeZone.getOffset(System.currentTimeMillis()) / (1000*60*60);
-        timeZoneShift = tzShift;
+        timeZoneShift = appTimeZone.getOffset(System.currentTimeMillis()) / (1000*60*60);
         timeZoneName = appTimeZone.getID();
         timeZoneLocale = timeZoneName.replaceAll(".*/", "").replaceAll("_"," ");
         timeZoneOffset = appTimeZone.getDisplayName(appTimeZone.inDaylightTime(new Date()), 0);

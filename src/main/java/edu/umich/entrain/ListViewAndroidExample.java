@@ -83,45 +83,44 @@ public class ListViewAndroidExample extends Activity {
         public void onItemClick(AdapterView<?> parent, final View view,
                                 int position, long id) {
           // Connect the ListView items to the activities
-          int itemPosition = position;
          
           // Positions 0-7 match the order of values; a position with no branch does nothing.
-          if (itemPosition == 0) {
+          if (position == 0) {
               Intent intent = new Intent(ListViewAndroidExample.this.getBaseContext(),ScheduleTravel.class);
               ListViewAndroidExample.this.startActivity(intent);
           }
 
-          if (itemPosition == 1) {
+          if (position == 1) {
               Intent intent = new Intent(ListViewAndroidExample.this.getBaseContext(),CheckLightHistory.class);
               ListViewAndroidExample.this.startActivity(intent);
           }
 
-          if (itemPosition == 2) {
+          if (position == 2) {
               Intent intent = new Intent(ListViewAndroidExample.this.getBaseContext(),EditLightHistory.class);
               ListViewAndroidExample.this.startActivity(intent);
           }
 
 
-          if (itemPosition == 3) {
+          if (position == 3) {
               Intent intent = new Intent(ListViewAndroidExample.this.getBaseContext(),SubmitYourData.class);
               ListViewAndroidExample.this.startActivity(intent);
           }
           
-          if (itemPosition == 4) {
+          if (position == 4) {
               Intent intent = new Intent(ListViewAndroidExample.this.getBaseContext(),GraphYourClock.class);
               ListViewAndroidExample.this.startActivity(intent);
           }
           
-          if (itemPosition == 5) {
+          if (position == 5) {
               Intent intent = new Intent(ListViewAndroidExample.this.getBaseContext(),JetlagDiary.class);
               ListViewAndroidExample.this.startActivity(intent);
           }
 
-          if (itemPosition == 6) {
+          if (position == 6) {
               Intent intent = new Intent(ListViewAndroidExample.this.getBaseContext(),Settings.class);
               ListViewAndroidExample.this.startActivity(intent);
           }
-          if (itemPosition == 7) {
+          if (position == 7) {
               Intent intent = new Intent(ListViewAndroidExample.this.getBaseContext(),Extras.class);
               ListViewAndroidExample.this.startActivity(intent);
           }

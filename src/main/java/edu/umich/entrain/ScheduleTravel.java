@@ -442,8 +442,7 @@ private void getDefault() {
 	TimeZone appTimeZone = TimeZone.getDefault();
 	// DST savings count only while DST is in effect now, and the cast truncates toward zero.
 	// New York gives -4 in summer and -5 in winter, and a +5:30 zone (19800000) gives 5.
-	int tzShift = (int) (appTimeZone.getOffset(System.currentTimeMillis()) / 3600000.0);
-	travelTimeShift = tzShift;
+	travelTimeShift = (int) (appTimeZone.getOffset(System.currentTimeMillis()) / 3600000.0);
 	travelTimeZoneName = appTimeZone.getID();
 	// Keeps only the text after the last slash and turns underscores into spaces, so
 	// "America/New_York" becomes "New York".

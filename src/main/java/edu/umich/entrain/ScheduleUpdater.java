@@ -125,11 +125,10 @@ public class ScheduleUpdater {
 					//If an optimal is saved for this time...
 					if (Integer.parseInt(savedIndices_a[i]) == indexZero){
 						// The three saved lists share positions, so they must be written together.
-						int arrayIndex = i;
 						double x = models.getCircadianAt(indexZero,0);
 						double xc = models.getCircadianAt(indexZero,1);
-						double x_opt = Double.parseDouble(savedX_a[arrayIndex]);
-						double xc_opt = Double.parseDouble(savedXc_a[arrayIndex]);
+						double x_opt = Double.parseDouble(savedX_a[i]);
+						double xc_opt = Double.parseDouble(savedXc_a[i]);
 						
 						//Determine the distance from the user's state to the optimal state
 						double dist = Math.sqrt(Math.pow((x-x_opt),2)+(Math.pow(xc-xc_opt, 2)));

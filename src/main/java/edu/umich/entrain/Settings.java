@@ -155,8 +155,7 @@ public class Settings extends Activity {
 						// timeZoneShift. Adding 24 keeps the result non-negative, because Java's %
 						// keeps the sign of the dividend. For example, row 7 with a shift of -5
 						// gives 12, and row 1 with a shift of 3 gives 22.
-						int wake = (row-timeZoneShift+24)%24;
-						wakeUpTime = wake;
+						wakeUpTime = (row-timeZoneShift+24)%24;
 						wakePickerIndex = row;
 					}
 
@@ -168,8 +167,7 @@ public class Settings extends Activity {
 
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int row, long id) {
-						int bed = (row-timeZoneShift+24)%24;
-						bedTime = bed;
+						bedTime = (row-timeZoneShift+24)%24;
 						bedPickerIndex = row;
 					}
 

@@ -46,7 +46,6 @@ public class TimeZoneView extends Activity {
 		String[] strDate = new String[ids.length];
 
 		String[] dates = new String[ids.length];
-		String[] ss = new String[ids.length];
 
 		String[] timeZonePretty = new String[ids.length];
 
