@@ -75,7 +75,7 @@ public class CheckLightHistory extends Activity {
 
 					int height;
 
-					if (Build.VERSION.SDK_INT >= 13) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 						Point size = new Point();
 						display.getSize(size);
 						height = size.y;
@@ -134,8 +134,8 @@ public class CheckLightHistory extends Activity {
 	
 	public void showSchedule(View v) {
 
-		// Mode 0 is MODE_PRIVATE. lastConfirm is written before leaving for Itinerary.
-		SharedPreferences sp = getSharedPreferences("entrainPrefs", 0);
+		// lastConfirm is written before leaving for Itinerary.
+		SharedPreferences sp = getSharedPreferences("entrainPrefs", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putLong("lastConfirm", System.currentTimeMillis());
 		editor.commit();

@@ -62,7 +62,7 @@ public class EditLightHistory extends Activity {
         }); 
 		
 		textViewLastEdit = (LabelViewPlus) findViewById (R.id.textViewLastEdit);
-        SharedPreferences sp = getSharedPreferences("entrainPrefs", 0);
+        SharedPreferences sp = getSharedPreferences("entrainPrefs", MODE_PRIVATE);
         String myFormat = "MMMM dd"; 
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         
@@ -92,7 +92,7 @@ public class EditLightHistory extends Activity {
 
 					int height;
 
-					if (Build.VERSION.SDK_INT >= 13) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 						Point size = new Point();
 						display.getSize(size);
 						height = size.y;
@@ -143,7 +143,7 @@ public class EditLightHistory extends Activity {
 		LightScheduleView lightScheduleView = (LightScheduleView) findViewById(R.id.lightSchedule);
 		lightScheduleView.invalidate();
 		
-		SharedPreferences sp = getSharedPreferences("entrainPrefs", 0);
+		SharedPreferences sp = getSharedPreferences("entrainPrefs", MODE_PRIVATE);
         String myFormat = "MMMM dd"; 
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         

@@ -116,7 +116,7 @@ public class EditSingleDay extends Activity {
 		
 		String globalLD;
 		String globalSW;
-		SharedPreferences sp = getSharedPreferences("entrainPrefs", 0);
+		SharedPreferences sp = getSharedPreferences("entrainPrefs", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		
 		StringBuilder sbLD = new StringBuilder(sp.getString(

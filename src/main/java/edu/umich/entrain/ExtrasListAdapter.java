@@ -46,13 +46,13 @@ public class ExtrasListAdapter extends ArrayAdapter{
 		
 	    text.setTextColor(Color.BLACK);
 	    text.setText(items.get(position));
-	    text.setBackgroundColor(0);
+	    text.setBackgroundColor(Color.TRANSPARENT);
 	    
     	Typeface type = Typeface.createFromAsset(mContext.getAssets(),"fonts/Dosis-Regular.ttf"); 
  		text.setTypeface(type);
 
 	    
-	    text.setBackgroundColor(0);
+	    text.setBackgroundColor(Color.TRANSPARENT);
 	    
 	}
 

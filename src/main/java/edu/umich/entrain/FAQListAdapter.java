@@ -40,7 +40,7 @@ public class FAQListAdapter extends ArrayAdapter{
 		
 	    text.setTextColor(Color.BLACK);
 	    text.setText(items.get(position));
-	    text.setBackgroundColor(0);
+	    text.setBackgroundColor(Color.TRANSPARENT);
 	    // Rows 0-2 are the help-page headings and get the Dosis face; every later row holds a
 	    // question or an answer.
 	    if(position < 3){
@@ -54,7 +54,7 @@ public class FAQListAdapter extends ArrayAdapter{
 	    // Size and background are reset before the heading check, or a recycled heading row would
 	    // keep its larger text and tint.
 	    text.setTextSize(17);
-	    text.setBackgroundColor(0);
+	    text.setBackgroundColor(Color.TRANSPARENT);
 		if(position < 3){
 		    text.setTextSize(22);
 		    // Alpha 40 of 255 gives a faint white tint behind the headings.

@@ -211,9 +211,8 @@ public class FirstTime extends Activity{
     
     // Save the chosen settings, fill the globals and close the setup screen
     public void buttonPressed(View v){
-        // Mode 0 is MODE_PRIVATE, and every screen reading these settings has to use the same file
-        // name.
-        SharedPreferences sp = this.getSharedPreferences("entrainPrefs", 0);
+        // Every screen reading these settings has to use the same file name.
+        SharedPreferences sp = this.getSharedPreferences("entrainPrefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("wakeUpTime", wakeUpTime);
         editor.putInt("bedTime", bedTime);
@@ -272,8 +271,8 @@ public class FirstTime extends Activity{
         // Drops everything up to the last slash and turns underscores into spaces, so
         // America/New_York becomes New York.
         timeZoneLocale = timeZoneName.replaceAll(".*/", "").replaceAll("_"," ");
-        // Style 0 (TimeZone.SHORT) gives the short name, the daylight-time one while it holds.
-        timeZoneOffset = appTimeZone.getDisplayName(appTimeZone.inDaylightTime(new Date()), 0);
+        // The short name, the daylight-time one while it holds.
+        timeZoneOffset = appTimeZone.getDisplayName(appTimeZone.inDaylightTime(new Date()), TimeZone.SHORT);
         // Short IDs such as UTC are shown as they stand.
         if (timeZoneName.length() < 4) {
             timeZoneString = timeZoneName;
@@ -301,7 +300,7 @@ public class FirstTime extends Activity{
     
     // Fill up the global light and shuteye strings from the first value of lux (one entry an hour)
     private void populateGlobal() {
-        SharedPreferences sp = this.getSharedPreferences("entrainPrefs", 0);
+        SharedPreferences sp = this.getSharedPreferences("entrainPrefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         long dayZero = System.currentTimeMillis()/1000;
         int offset = (int) dayZero % (60 * 60 * 24);

@@ -44,7 +44,7 @@ public class GraphYourClock extends Activity {
         Point size = new Point();
         int sizeHeight;
         // Display.getSize needs API 13, so older versions fall back to getWidth and getHeight.
-        if(Build.VERSION.SDK_INT >= 13)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             display.getSize(size);
             sizeWidth = size.x;
@@ -80,7 +80,7 @@ public class GraphYourClock extends Activity {
         timeZoneShift = appTimeZone.getOffset(System.currentTimeMillis()) / (1000*60*60);
         timeZoneName = appTimeZone.getID();
         timeZoneLocale = timeZoneName.replaceAll(".*/", "").replaceAll("_"," ");
-        timeZoneOffset = appTimeZone.getDisplayName(appTimeZone.inDaylightTime(new Date()), 0);
+        timeZoneOffset = appTimeZone.getDisplayName(appTimeZone.inDaylightTime(new Date()), TimeZone.SHORT);
         if (timeZoneName.length() < 4) {
             timeZoneString = timeZoneName;
         }

@@ -40,7 +40,7 @@ public class Itinerary extends Activity
 		listView.setDivider(null);
 		
 		getDefault();
-		SharedPreferences sp = getSharedPreferences("entrainPrefs", 0);
+		SharedPreferences sp = getSharedPreferences("entrainPrefs", MODE_PRIVATE);
 		// travelText holds millisecond timestamps joined by "@". An empty preference splits to one
 		// empty string, which the adapter shows as "no schedule".
 		String travelToken = "@";

@@ -36,7 +36,7 @@ public class ItineraryAdapter extends ArrayAdapter<String>
 		DateFormat sdf = new SimpleDateFormat("MMMM d, h:mm a", Locale.US);
 		
 		// get ampm switch state from sharedPreferences
-		SharedPreferences mySharedPreferences = getContext().getSharedPreferences("entrainPrefs", 0);
+		SharedPreferences mySharedPreferences = getContext().getSharedPreferences("entrainPrefs", Context.MODE_PRIVATE);
 		boolean ampmSwitchState = mySharedPreferences.getBoolean("ampmSwitchState", true);
 		
 		// The switch defaults to true, so 12-hour time is used unless the user turned it off.

@@ -69,7 +69,7 @@ public class RasterView extends View{
 		Display display = wm.getDefaultDisplay(); 
 		int width;
 		int height;
-		if (Build.VERSION.SDK_INT >= 13) {Point size = new Point();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {Point size = new Point();
 		display.getSize(size);
 		width = size.x;
 		height = size.y;} else {width = display.getWidth();
@@ -160,7 +160,7 @@ public class RasterView extends View{
 			//retrieve string of planned days 
 
 			SharedPreferences sp;
-			sp = getContext().getSharedPreferences("entrainPrefs", 0);
+			sp = getContext().getSharedPreferences("entrainPrefs", Context.MODE_PRIVATE);
 			String global;
 			if (type==0){
 				global = sp.getString("globalLD", "");

@@ -54,7 +54,7 @@ public class Settings extends Activity {
 		ampmSwitch = (ToggleButton) findViewById(R.id.togglebutton);
 
 		//get preferences
-		SharedPreferences sp = getSharedPreferences("entrainPrefs", 0);
+		SharedPreferences sp = getSharedPreferences("entrainPrefs", MODE_PRIVATE);
 		ampmSwitchState = sp.getBoolean("ampmSwitchState", true);
 		ampmSwitch.setChecked(ampmSwitchState);
 		
@@ -223,7 +223,7 @@ public class Settings extends Activity {
 	 * stored values before the editor's changes are committed.
 	 */
 	public void update() {
-		SharedPreferences sp = getSharedPreferences("entrainPrefs", 0);
+		SharedPreferences sp = getSharedPreferences("entrainPrefs", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 
 		boolean didEssentialsChange=true;

@@ -47,7 +47,7 @@ public class SingleDayView extends View
 		// Point-based getSize needs API 13. Older versions use the display's width and height
 		// getters. The display field is set by its field initializer, which runs before this
 		// constructor body.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 			display.getSize(size);
 			width = size.x;
@@ -69,7 +69,7 @@ public class SingleDayView extends View
 		textShift = (int)(calWidth*.6);
 
 		//get preferences
-		SharedPreferences sp = getContext().getSharedPreferences("entrainPrefs", 0);
+		SharedPreferences sp = getContext().getSharedPreferences("entrainPrefs", Context.MODE_PRIVATE);
 		boolean ampmSwitchState = sp.getBoolean("ampmSwitchState", true);
 
 		if (ampmSwitchState) {
@@ -190,7 +190,7 @@ public class SingleDayView extends View
 	 * hour.
 	 */
 	public void loadData() {
-		SharedPreferences sp = getContext().getSharedPreferences("entrainPrefs", 0);
+		SharedPreferences sp = getContext().getSharedPreferences("entrainPrefs", Context.MODE_PRIVATE);
 
 		TimeMethods timeMethods = new TimeMethods();
 		int indexZero = timeMethods.getCurrentHourGlobal(getContext());			

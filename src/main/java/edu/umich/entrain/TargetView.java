@@ -109,7 +109,7 @@ public class TargetView extends View {
 	}
 	
 	private double[] getTarget(double[] d) {
-		SharedPreferences sp=getContext().getSharedPreferences("entrainPrefs", 0);
+		SharedPreferences sp=getContext().getSharedPreferences("entrainPrefs", Context.MODE_PRIVATE);
 		int wake=sp.getInt("wakeUpTimeNew", 0);
 		int sleep=sp.getInt("bedTimeNew", 0);
 		Models m=new Models(getContext());

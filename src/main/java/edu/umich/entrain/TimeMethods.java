@@ -9,7 +9,7 @@ public class TimeMethods {
 	/** Returns the number of hours that have passed since the stored day zero. */
 	public int getCurrentHourGlobal(Context c) {
 		/** Get the stored day zero. */
-		SharedPreferences sp=c.getSharedPreferences("entrainPrefs", 0);
+		SharedPreferences sp=c.getSharedPreferences("entrainPrefs", Context.MODE_PRIVATE);
 		// With no stored dayZero the default is now, so the index is 0.
 		long dayZeroTime=sp.getLong("dayZero", System.currentTimeMillis());
 		/** Current time in milliseconds. */
@@ -22,7 +22,7 @@ public class TimeMethods {
 	/** Returns index of Date d where d occurs at index indexed from a scale that starts at DAYZERO, i.e. is relative to a defined time zero*/
 	public int getIndexOfDate(Date d, Context c) {
 		/** Get the stored day zero. */
-		SharedPreferences sp=c.getSharedPreferences("entrainPrefs", 0);
+		SharedPreferences sp=c.getSharedPreferences("entrainPrefs", Context.MODE_PRIVATE);
 		long dayZeroTime=sp.getLong("dayZero", System.currentTimeMillis());
 		
 		/** Time of the date in milliseconds. */

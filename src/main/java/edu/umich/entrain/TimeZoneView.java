@@ -66,7 +66,7 @@ public class TimeZoneView extends Activity {
 			Date date = c.getTime();
 			SimpleDateFormat df;
 			// The 12-hour format is the default when ampmSwitchState was never stored.
-			SharedPreferences sp=getSharedPreferences("entrainPrefs", 0);
+			SharedPreferences sp=getSharedPreferences("entrainPrefs", MODE_PRIVATE);
 			if (sp.getBoolean("ampmSwitchState", true)) df = new SimpleDateFormat("h:mm a");
 			else df = new SimpleDateFormat("HH:mm");
 			// The Date is an instant; setting the zone makes the formatted time local to that
