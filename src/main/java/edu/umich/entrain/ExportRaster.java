@@ -32,7 +32,7 @@ public class ExportRaster extends Activity {
 	int touchPoint;
 	int afternoon;
 	RasterView myView;
-	LinearLayout myView2;
+	LinearLayout scrollLayout;
 	int timeZoneShift;
 	String mCurrentPhotoPath;
 	String timeZoneLocale;
@@ -50,7 +50,7 @@ public class ExportRaster extends Activity {
 		
 		getDefault();
 		myView = (RasterView) findViewById(R.id.rasterView);
-		myView2 = (LinearLayout) findViewById(R.id.scroll_layout);
+		scrollLayout = (LinearLayout) findViewById(R.id.scroll_layout);
 
 		// Missing extras read as 0.
 		Bundle b = getIntent().getExtras();
@@ -74,18 +74,18 @@ public class ExportRaster extends Activity {
 
 		// Captures scroll_layout, so everything in that layout goes into the image, not only the
 		// raster view.
-		Bitmap bmp = getBitmapFromView( myView2 );
+		Bitmap bmp = getBitmapFromView( scrollLayout );
 		Context context = getApplicationContext();
 		int duration = Toast.LENGTH_SHORT;
 		// A fixed name, so each export overwrites the last file.
 		String fileName = "raster2.png";
 				
-		File wallpaperDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() );
+		File picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() );
 			// mkdirs returns false when the directory already exists, and the result is not used.
-			wallpaperDirectory.mkdirs();
+			picturesDirectory.mkdirs();
 			
 
-		File outputFile = new File( wallpaperDirectory, fileName);
+		File outputFile = new File( picturesDirectory, fileName);
 		
 		// the File to save to
 		try {

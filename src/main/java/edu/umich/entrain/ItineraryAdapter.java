@@ -28,7 +28,7 @@ public class ItineraryAdapter extends ArrayAdapter<String>
 	private List<String> items;
 	private Context mContext;
 	
-	public ItineraryAdapter(Context context, int textViewResourceId, List<String> objects, TimeZone tm)
+	public ItineraryAdapter(Context context, int textViewResourceId, List<String> objects, TimeZone timeZone)
 	{
 		super(context, textViewResourceId, objects);
 		mContext = context;
@@ -42,7 +42,7 @@ public class ItineraryAdapter extends ArrayAdapter<String>
 		// The switch defaults to true, so 12-hour time is used unless the user turned it off.
 		if (ampmSwitchState == false)
 			sdf = new SimpleDateFormat("MMMM d, HH:mm", Locale.US);  // 24 hour time when the am/pm switch is off
-		sdf.setTimeZone(tm);
+		sdf.setTimeZone(timeZone);
 		items = new ArrayList<String>(objects.size());
 		
 		// At least three entries are needed: a first light start, a final "resume" time, and the

@@ -134,41 +134,41 @@ public class JetLagSaveData extends Activity implements SeekBar.OnSeekBarChangeL
 	// FOR GETTING SEEKBAR PROGRESS
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar1, int progress, boolean fromUser) 
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
 	{
 		// Only the character belonging to the moved slider is replaced; the other six are kept.
 		char[] temp = ratings.toCharArray(); // splits the string into characters
-		if(seekBar1 ==  this.seekBar1){
+		if(seekBar ==  this.seekBar1){
 			temp[0] = Character.forDigit(progress, 10);
 		}
-		if(seekBar1 ==  this.seekBar2){
+		if(seekBar ==  this.seekBar2){
 			temp[1] = Character.forDigit(progress, 10);
 		}
-		if(seekBar1 ==  this.seekBar3){
+		if(seekBar ==  this.seekBar3){
 			temp[2] = Character.forDigit(progress, 10);
 		}
-		if(seekBar1 ==  this.seekBar4){
+		if(seekBar ==  this.seekBar4){
 			temp[3] = Character.forDigit(progress, 10);
 		}
-		if(seekBar1 ==  this.seekBar5){
+		if(seekBar ==  this.seekBar5){
 			temp[4] = Character.forDigit(progress, 10);
 		}
-		if(seekBar1 ==  this.seekBar6){
+		if(seekBar ==  this.seekBar6){
 			temp[5] = Character.forDigit(progress, 10);
 		}
-		if(seekBar1 ==  this.seekBar7){
+		if(seekBar ==  this.seekBar7){
 			temp[6] = Character.forDigit(progress, 10);
 		}
  		ratings = String.valueOf(temp);	 // rebuild the string from the characters		
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar seekBar1) 
+	public void onStartTrackingTouch(SeekBar seekBar) 
 	{		
 	}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar seekBar1) 
+	public void onStopTrackingTouch(SeekBar seekBar) 
 	{
 	}
 }

@@ -127,7 +127,7 @@ public class LightScheduleView extends View {
 		for (int i = 0; i < globalLD.length;i++){
 			// Digits 0-4 select a light level; any other value matches no case below, so nothing
 			// is drawn for that hour.
-			globalLD[i] = Character.getNumericValue(globalLDString.charAt(i+ 0));
+			globalLD[i] = Character.getNumericValue(globalLDString.charAt(i));
 		}
 		
 		int count = 0;

@@ -436,7 +436,7 @@ public class Models {
 		}
 		
 		//Runge-Kutta
-		private double[][] rk4v3(double tot, double[][] output, double[] w) {
+		private double[][] rk4SleepWake(double tot, double[][] output, double[] w) {
 			double h = 0.1;
 			int N = (int) (tot/h);
 			double[] k1 = new double[3];
@@ -508,12 +508,12 @@ public class Models {
 			double[][] ic_output = new double[icTime][3];
 			populateSWfromIndex(icStartIndex, startIndex);
 			double w[] = {0,5.0,0};
-			ic_output = rk4v3(icTime*h, ic_output, w);
+			ic_output = rk4SleepWake(icTime*h, ic_output, w);
 			w[0] = ic_output[icTime - 1][0];
 			w[1] = ic_output[icTime - 1][1];
 			w[2] = ic_output[icTime - 1][2];
 			populateSWfromIndex(startIndex, endIndex);
-			output = rk4v3(tot, output, w);
+			output = rk4SleepWake(tot, output, w);
 			
 			//Combine variables
 			double nuvc = -2.9;

@@ -174,7 +174,7 @@ public class RasterView extends View{
 			int dayOffset = 0;
 			// Reads dayCount*24 hours from the stored string, plus 24 more on the second pass, so
 			// the string must be at least that long or charAt throws.
-			for (int index=trueZero+0; index<trueZero+(dayCount-dayOffset)*24; index++){
+			for (int index=trueZero; index<trueZero+(dayCount-dayOffset)*24; index++){
 
 
 				int day=count/24;

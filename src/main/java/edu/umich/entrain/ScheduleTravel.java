@@ -283,8 +283,8 @@ public class ScheduleTravel extends Activity {
 		wakeUpTimeNew = (wakePickerIndexNew - travelTimeShift + 24) %24;
 		bedTimeNew = (bedPickerIndexNew - travelTimeShift + 24) % 24;
 		
-		// The stored value is 1..4 and the seek bar index is 0..3; line 537 writes it back as lux
-		// + 1. The default of 4 selects "Bright outdoor".
+		// The stored value is 1..4 and the seek bar index is 0..3; scheduleTravel writes it back as
+		// lux + 1. The default of 4 selects "Bright outdoor".
 		lux = sp.getInt("brightestLux", 4) - 1;
 		seekBar.incrementProgressBy(1);
 		seekBar.setMax(3);
@@ -330,7 +330,7 @@ public class ScheduleTravel extends Activity {
 		editor.commit();
 		
 		ScheduleUpdater su = new ScheduleUpdater(getBaseContext());
-		su.updateWithOptimal(false);;
+		su.updateWithOptimal(false);
 
 	}
 	
@@ -589,7 +589,7 @@ private void getDefault() {
 			editor.putString("travelTimeZoneString", travelTimeZoneString);
 			editor.putInt("travelTimeShift", travelTimeShift);
 
-			// Stored one-based to match the read at line 268.
+			// Stored one-based to match the read in onCreate.
 			editor.putInt("brightestLux", lux + 1);
 			editor.commit();
 			

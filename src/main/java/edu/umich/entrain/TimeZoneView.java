@@ -51,7 +51,7 @@ public class TimeZoneView extends Activity {
 
 		for (int i = 0; i < ids.length; i++) {
 
-			TimeZone d = TimeZone.getTimeZone(ids[i]);   
+			TimeZone zone = TimeZone.getTimeZone(ids[i]);   
 
             // Keeps the text after the last '/' and turns underscores into spaces:
             // "America/Argentina/Buenos_Aires" becomes "Buenos Aires".
@@ -59,9 +59,9 @@ public class TimeZoneView extends Activity {
                     .replaceAll(".*/", "")
                     .replaceAll("_", " ");
             // The daylight abbreviation only while daylight time applies there now.
-            zones[i] = d.getDisplayName(d.inDaylightTime(new Date()), TimeZone.SHORT);
+            zones[i] = zone.getDisplayName(zone.inDaylightTime(new Date()), TimeZone.SHORT);
 
-			Calendar c = Calendar.getInstance(d);
+			Calendar c = Calendar.getInstance(zone);
 			
 			Date date = c.getTime();
 			SimpleDateFormat df;
@@ -71,7 +71,7 @@ public class TimeZoneView extends Activity {
 			else df = new SimpleDateFormat("HH:mm");
 			// The Date is an instant; setting the zone makes the formatted time local to that
 			// zone.
-			df.setTimeZone(d);
+			df.setTimeZone(zone);
 			strDate[i]=df.format(date);
 			
 			
