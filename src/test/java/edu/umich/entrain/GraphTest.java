@@ -38,7 +38,9 @@ public class GraphTest {
 		assertNotEquals(App.drawnAt(days, x - 2, 55), App.drawnAt(days, x + 2, 55));
 		for (int id : new int[] { R.id.targetView, R.id.lightView, R.id.sleepView }) {
 			View graph = clock.findViewById(id);
-			assertNotEquals(Color.TRANSPARENT, App.drawnAt(graph, graph.getWidth() / 2, graph.getHeight() - 20));
+			// The middle is the current hour, dark from 23:00 to 07:00, so light is read at 12:00 today.
+			int at = id == R.id.lightView ? graph.getWidth() / 2 + (12 - hour) * graph.getWidth() / 240 : graph.getWidth() / 2;
+			assertNotEquals(Color.TRANSPARENT, App.drawnAt(graph, at, graph.getHeight() - 20));
 		}
 		// Each redraw draws the same curve, not one more copy of it.
 		LightView light = (LightView) clock.findViewById(R.id.lightView);
