@@ -165,9 +165,11 @@ public class LightHistoryTest {
 		ScheduleUpdater su = new ScheduleUpdater(RuntimeEnvironment.getApplication());
 		assertFalse(su.shouldRecomputeSchedule());
 
-		// Five hours on, the saved trajectory still matches an unchanged history.
+		// Hours on, at noon UTC, the saved trajectory still matches an unchanged history. Noon is
+		// an hour where the bright day below moves the clock past 0.2; 21 to 23 UTC are not.
 		SharedPreferences sp = App.prefs();
-		sp.edit().putLong("dayZero", sp.getLong("dayZero", 0) - 5 * 3600000L).commit();
+		int utcHour = new TimeMethods().getCurrentHourGlobal(RuntimeEnvironment.getApplication()) % 24;
+		sp.edit().putLong("dayZero", sp.getLong("dayZero", 0) - (24 - (utcHour + 12) % 24) * 3600000L).commit();
 		assertFalse(su.shouldRecomputeSchedule());
 
 		// A day of bright light, yesterday and through the night, moves the clock.
